@@ -1,0 +1,5 @@
+package com.bradetro.rznews;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
