@@ -18,6 +18,7 @@ import com.bradetro.rznews.bean.Ad;
 import com.bradetro.rznews.bean.Channel;
 import com.bradetro.rznews.utils.FileUtils;
 import com.bradetro.rznews.utils.NetworkUtils;
+import com.bradetro.rznews.utils.UrlUtils;
 import com.bradetro.rznews.utils.WAndH;
 import com.kyview.interfaces.AdSpreadInterface;
 import com.kyview.screen.spreadscreen.AdSpreadManager;
@@ -44,7 +45,7 @@ import org.json.JSONObject;
 public class FirstActivity extends Activity implements AdSpreadInterface{
 	SharedPreferences sp;
 	AdSpreadManager adSpreadManager;
-	String url = "http://203.0.113.10:8080/app/channel.json";
+	String url = UrlUtils.CHANNEL;
 	String basePath = FileUtils.CACHEPATH;
 	public List<Channel> newslist = new ArrayList<Channel>();
 	public List<Channel> votelist = new ArrayList<Channel>();
@@ -56,7 +57,7 @@ public class FirstActivity extends Activity implements AdSpreadInterface{
 	private ImageView logo;
 	private int count=0;
 	private BitmapUtils utils;
-	private String adurl="http://203.0.113.10:8080/app/ad.json";
+	private String adurl=UrlUtils.AD;
 	private Ad ad;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

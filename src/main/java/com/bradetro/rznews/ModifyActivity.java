@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.bradetro.rznews.utils.ImageUtils;
 import com.bradetro.rznews.utils.NetworkUtils;
+import com.bradetro.rznews.utils.UrlUtils;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.io.BufferedInputStream;
@@ -349,7 +350,7 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
 			super.run();
 			Looper.prepare();
 
-			String RequestURL = "http://203.0.113.10:8080/rizhao/RegServlet";// 上传文件到服务器
+			String RequestURL = UrlUtils.REGIST;// 上传文件到服务器
 
 			String uname = un;
 			String upwd = pwd;

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.bradetro.rznews.utils.FileUtils;
 import com.bradetro.rznews.utils.NetworkUtils;
+import com.bradetro.rznews.utils.UrlUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -105,7 +106,7 @@ public class MoreMailActivity extends Activity {
 						public void run() {
 							String checkjson;
 							checkjson = FileUtils
-									.readhttpFile("http://203.0.113.10:8080/rizhao/login.do?method=check"
+									.readhttpFile(UrlUtils.LOGIN + "check"
 											+ "&username="
 											+ etusername.getText().toString()
 													.trim()

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bradetro.rznews.adapter.PLadapter;
 import com.bradetro.rznews.bean.UserPL;
+import com.bradetro.rznews.utils.UrlUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -71,7 +72,7 @@ public class PlActivity extends Activity {
 			HttpUtils httpUtils = new HttpUtils();
 			// The callback is delivered by the library, and userPLs is filled there before the
 			// message is posted, so the handler sees the complete list.
-			httpUtils.send(HttpRequest.HttpMethod.GET, "http://203.0.113.10:8080/rizhao/login.do?method=" +
+			httpUtils.send(HttpRequest.HttpMethod.GET, UrlUtils.LOGIN +
 					"findCommentList&linkId="+linkId, new RequestCallBack<String>() {
 
 				@Override

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.bradetro.rznews.utils.ImageUtils;
 import com.bradetro.rznews.utils.NetworkUtils;
+import com.bradetro.rznews.utils.UrlUtils;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.io.BufferedInputStream;
@@ -350,7 +351,7 @@ public class RegisterActivity extends Activity {
                                 int TIME_OUT = 10 * 1000;
                                 String CHARSET = "utf-8"; // 设置编码
                                 URL url = new URL(
-                                        "http://203.0.113.10:8080/rizhao/RegServlet");
+                                        UrlUtils.REGIST);
                                 HttpURLConnection conn = (HttpURLConnection) url
                                         .openConnection(); // 使用URL连接对象开启一个连接
                                 Toast.makeText(getApplicationContext(),"开启线程",Toast.LENGTH_LONG).show();

@@ -24,6 +24,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
 import com.bradetro.rznews.utils.CheckNetUtils;
+import com.bradetro.rznews.utils.UrlUtils;
 
 import java.io.IOException;
 
@@ -61,7 +62,7 @@ public class UpdataActivity extends Activity {
 						Toast.makeText(getApplicationContext(), "已经是最新版本",
 								Toast.LENGTH_LONG).show();
 					} else {
-						img.setImageUrl("http://203.0.113.10:8080/rizhao/styles/images/index/anzhuo.bmp", loader);
+						img.setImageUrl(UrlUtils.ANZHUO, loader);
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								UpdataActivity.this);
 						builder.setTitle("提示");
@@ -147,7 +148,7 @@ public class UpdataActivity extends Activity {
 			}
 		});
 
-		img.setImageUrl("http://203.0.113.10:8080/rizhao/styles/images/index/anzhuo.bmp",loader);
+		img.setImageUrl(UrlUtils.ANZHUO,loader);
 
 		checkNet = new CheckNetUtils();
 		IntentFilter filter = new IntentFilter();
@@ -178,7 +179,7 @@ public class UpdataActivity extends Activity {
 			String jsonContent = null;
 			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(
-					"http://203.0.113.10:8080/rizhao/login.do?method=findVersion");
+					UrlUtils.LOGIN + "findVersion");
 			HttpResponse response;
 			try {
 				response = client.execute(get);

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.bradetro.rznews.NewsActivity;
 import com.bradetro.rznews.bean.News;
 import com.bradetro.rznews.utils.FileUtils;
+import com.bradetro.rznews.utils.UrlUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +31,7 @@ public class DFNewsFragment extends ListFragment {
 	ListView listView;
 	List<News> newss;
 	NewsAdapter adapter;
-	String listUrl = "http://203.0.113.10:8080/app/1/32/time.json";
+	String listUrl = UrlUtils.DF + "time.json";
 	
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -115,7 +116,7 @@ public class DFNewsFragment extends ListFragment {
 				if (!isInside(file, new File(fileName))) {
 					continue;
 				}
-	            String newsUrl = "http://203.0.113.10:8080/app/1/32/" + _time + ".json";
+	            String newsUrl = UrlUtils.DF + _time + ".json";
 				if (null == FileUtils.readFile(fileName)) {
 	                // 连接网络
 	                FileUtils.saveFile(newsUrl, fileName);

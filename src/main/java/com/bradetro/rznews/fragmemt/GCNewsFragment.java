@@ -31,6 +31,7 @@ import com.bradetro.rznews.bean.Channel;
 import com.bradetro.rznews.bean.News;
 import com.bradetro.rznews.utils.FileUtils;
 import com.bradetro.rznews.utils.NetworkUtils;
+import com.bradetro.rznews.utils.UrlUtils;
 import com.bradetro.rznews.utils.WAndH;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -369,7 +370,7 @@ public class GCNewsFragment extends Fragment {
                 activity.startActivity(intent);
                 u.send(
                         HttpRequest.HttpMethod.GET,
-                        "http://203.0.113.10:8080/rizhao/login.do?method=recordClickInfo&linkid=" + newslist.get(position - 1).getBbsid(),
+                        UrlUtils.LOGIN + "recordClickInfo&linkid=" + newslist.get(position - 1).getBbsid(),
                         null);
             } else {
                 Intent intent = new Intent(activity, NewsContentComActivity.class);
@@ -384,7 +385,7 @@ public class GCNewsFragment extends Fragment {
                     intent.putExtra("itemname", itemname);
                     u.send(
                             HttpRequest.HttpMethod.GET,
-                            "http://203.0.113.10:8080/rizhao/login.do?method=recordClickInfo&linkid=" + newslist2.get(position - 1).getBbsid(),
+                            UrlUtils.LOGIN + "recordClickInfo&linkid=" + newslist2.get(position - 1).getBbsid(),
                             null);
                 } else if (count >= 5) {
                     intent.putExtra("content", (Serializable) newslist.get(position - 2));
@@ -396,7 +397,7 @@ public class GCNewsFragment extends Fragment {
                     Log.i("", "---->>点击了我");
                     u.send(
                             HttpRequest.HttpMethod.GET,
-                            "http://203.0.113.10:8080/rizhao/login.do?method=recordClickInfo&linkid=" + newslist.get(position - 2).getBbsid(),
+                            UrlUtils.LOGIN + "recordClickInfo&linkid=" + newslist.get(position - 2).getBbsid(),
                             null);
                 } else {
                     intent.putExtra("content", (Serializable) newslist2.get(position - 1));
@@ -407,7 +408,7 @@ public class GCNewsFragment extends Fragment {
                     intent.putExtra("itemname", itemname);
                     u.send(
                             HttpRequest.HttpMethod.GET,
-                            "http://203.0.113.10:8080/rizhao/login.do?method=recordClickInfo&linkid=" + newslist.get(position - 1).getBbsid(),
+                            UrlUtils.LOGIN + "recordClickInfo&linkid=" + newslist.get(position - 1).getBbsid(),
                             null);
                     Log.i("", "---->>点我");
                 }

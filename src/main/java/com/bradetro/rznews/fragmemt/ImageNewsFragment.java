@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.bradetro.rznews.NewsActivity;
 import com.bradetro.rznews.bean.News;
 import com.bradetro.rznews.utils.FileUtils;
+import com.bradetro.rznews.utils.UrlUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,7 +32,7 @@ import org.json.JSONObject;
  */
 public class ImageNewsFragment extends ListFragment {
 	// 图片新闻栏目的listUrl
-	String listUrl = "http://203.0.113.10:8080/app/10/17/time.json";
+	String listUrl = UrlUtils.IMAGE + "time.json";
 	List<News> newss;
 	NewsAdapter adapter;
 	ListView listView;
@@ -127,7 +128,7 @@ public class ImageNewsFragment extends ListFragment {
 					if (!isInsideFolder(basePath, fileName)) {
 						continue;
 					}
-					String newsUrl = "http://203.0.113.10:8080/app/10/17/"
+					String newsUrl = UrlUtils.IMAGE
 							+ id + ".json";
 					if (FileUtils.readFile(fileName) == null) {
 						FileUtils.saveFile(newsUrl, fileName);

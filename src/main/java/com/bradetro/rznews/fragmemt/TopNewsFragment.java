@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.bradetro.rznews.NewsActivity;
 import com.bradetro.rznews.bean.News;
 import com.bradetro.rznews.utils.FileUtils;
+import com.bradetro.rznews.utils.UrlUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +34,7 @@ public class TopNewsFragment extends ListFragment{
 	ListView listView;
 	NewsAdapter adapter;
 	List<News> newss;
-	String listUrl = "http://203.0.113.10:8080/app/10/16/time.json";
+	String listUrl = UrlUtils.TOP + "time.json";
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -105,7 +106,7 @@ public class TopNewsFragment extends ListFragment{
 					if(!isInsideFolder(basePath, fileName1)){
 						continue;
 					}
-					String newsUrl = "http://203.0.113.10:8080/app/10/16/" + time + ".json";
+					String newsUrl = UrlUtils.TOP + time + ".json";
 					if(FileUtils.readFile(fileName1) == null){
 						FileUtils.saveFile(newsUrl, fileName1);
 						Log.i("info", "news数据已保存!");

@@ -1,0 +1,118 @@
+package com.bradetro.rznews;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.bradetro.rznews.bean.Channel;
+import com.bradetro.rznews.utils.FileUtils;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/** Helpers shared by the tests: the stub server, the main looper, storage and the network. */
+public final class TestSupport {
+	private TestSupport() {
+	}
+
+	/** The stub server; started before UrlUtils is first read, so the app points at it. */
+	public static StubServer server() {
+		try {
+			return StubServer.get();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Fresh storage and a connected network; the stub server up. */
+	public static void reset() {
+		try {
+			server().start();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		delete(new File(FileUtils.CACHEPATH));
+		delete(new File(Environment.getExternalStorageDirectory(), "user_icon.jpg"));
+		network(true);
+	}
+
+	public static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
+	}
+
+	public static void network(boolean connected) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+				: NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+	}
+
+	/** Runs the main looper, as the app's worker threads post to it, until done or 20 s. */
+	public static void idleUntil(String what, BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** Moves the main looper's clock on, running what falls due. */
+	public static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The channel lists of the stub server's channel.json, as FirstActivity parses them. */
+	public static ArrayList<Channel> channels(String key) {
+		try {
+			String json = FileUtils.readHttpFile1(com.bradetro.rznews.utils.UrlUtils.CHANNEL);
+			return new FirstActivity().getchannels(new JSONObject(json), key);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Taps a row of a list, header rows counted, as a user's tap reaches the listener. */
+	public static void clickRow(ListView list, int position) {
+		ListAdapter adapter = list.getAdapter();
+		View row = adapter.getView(position, null, list);
+		list.performItemClick(row, position, adapter.getItemId(position));
+	}
+}

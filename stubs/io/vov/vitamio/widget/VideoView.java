@@ -1,0 +1,61 @@
+/*
+ * Plain stand-in for Vitamio's VideoView (a native video renderer, not served by any registry): it
+ * keeps the video URI, the controller, the listeners and the play state, and renders nothing.
+ */
+package io.vov.vitamio.widget;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.View;
+
+import io.vov.vitamio.MediaPlayer;
+
+public class VideoView extends View {
+	private Uri uri;
+	private boolean playing;
+	private MediaController mediaController;
+	private MediaPlayer.OnInfoListener onInfoListener;
+	private MediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener;
+	private MediaPlayer.OnErrorListener onErrorListener;
+
+	public VideoView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setVideoURI(Uri uri) {
+		this.uri = uri;
+	}
+
+	public Uri getVideoURI() {
+		return uri;
+	}
+
+	public void setMediaController(MediaController controller) {
+		mediaController = controller;
+	}
+
+	public void setOnInfoListener(MediaPlayer.OnInfoListener l) {
+		onInfoListener = l;
+	}
+
+	public void setOnBufferingUpdateListener(MediaPlayer.OnBufferingUpdateListener l) {
+		onBufferingUpdateListener = l;
+	}
+
+	public void setOnErrorListener(MediaPlayer.OnErrorListener l) {
+		onErrorListener = l;
+	}
+
+	public void start() {
+		playing = true;
+	}
+
+	public void pause() {
+		playing = false;
+	}
+
+	public boolean isPlaying() {
+		return playing;
+	}
+}
