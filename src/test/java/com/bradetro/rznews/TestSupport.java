@@ -18,9 +18,12 @@ import com.bradetro.rznews.utils.FileUtils;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -29,6 +32,17 @@ import server.StubServer;
 
 /** Helpers shared by the tests: the stub server, the main looper, storage and the network. */
 public final class TestSupport {
+	/** One external storage for the whole run: FileUtils.CACHEPATH is fixed when first read. */
+	private static final Path STORAGE;
+
+	static {
+		try {
+			STORAGE = Files.createTempDirectory("rznews-storage");
+		} catch (Exception e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
 	private TestSupport() {
 	}
 
@@ -41,13 +55,23 @@ public final class TestSupport {
 		}
 	}
 
-	/** Fresh storage and a connected network; the stub server up. */
+	/** Fresh storage and a connected network; the stub server up; no worker of an earlier test left. */
 	public static void reset() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Thread-") && !thread.getClass().getName().startsWith("com.android.volley")) {
+				try {
+					thread.join(10000);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
 		try {
 			server().start();
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+		ShadowEnvironment.setExternalStorageDirectory(STORAGE);
 		delete(new File(FileUtils.CACHEPATH));
 		delete(new File(Environment.getExternalStorageDirectory(), "user_icon.jpg"));
 		network(true);
