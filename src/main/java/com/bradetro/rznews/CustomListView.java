@@ -87,13 +87,13 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		int y = (int) event.getY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (getFirstVisiblePosition() == 0) {
+			if (atTop()) {
 				recording = true;
 				startY = y;
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!recording && getFirstVisiblePosition() == 0) {
+			if (!recording && atTop()) {
 				recording = true;
 				startY = y;
 			}
@@ -123,6 +123,12 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 			break;
 		}
 		return super.onTouchEvent(event);
+	}
+
+	/** The list shows its top: the collapsed head has no height, so the first row may count as first. */
+	private boolean atTop() {
+		return getFirstVisiblePosition() == 0 || (getFirstVisiblePosition() == 1
+				&& getChildCount() > 0 && getChildAt(0).getTop() >= getPaddingTop());
 	}
 
 	private void showState() {

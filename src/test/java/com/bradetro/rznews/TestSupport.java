@@ -26,6 +26,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -34,6 +36,7 @@ import server.StubServer;
 public final class TestSupport {
 	/** One external storage for the whole run: FileUtils.CACHEPATH is fixed when first read. */
 	private static final Path STORAGE;
+	private static final Map<Path, byte[]> CHANGED = new HashMap<Path, byte[]>();
 
 	static {
 		try {
@@ -57,6 +60,21 @@ public final class TestSupport {
 
 	/** Fresh storage and a connected network; the stub server up; no worker of an earlier test left. */
 	public static void reset() {
+		waitForWorkers();
+		try {
+			server().start();
+			restoreServerFiles();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		ShadowEnvironment.setExternalStorageDirectory(STORAGE);
+		delete(new File(FileUtils.CACHEPATH));
+		delete(new File(Environment.getExternalStorageDirectory(), "user_icon.jpg"));
+		network(true);
+	}
+
+	/** Waits for the app's worker threads (Volley's dispatchers never end, so not those). */
+	public static void waitForWorkers() {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread.getName().startsWith("Thread-") && !thread.getClass().getName().startsWith("com.android.volley")) {
 				try {
@@ -66,15 +84,30 @@ public final class TestSupport {
 				}
 			}
 		}
+	}
+
+	/** Writes a file of the stub server's data, as a change of what it serves; reset() undoes it. */
+	public static void serverFile(String path, String text) {
 		try {
-			server().start();
+			Path file = new File(server().dataDir(), path).toPath();
+			if (!CHANGED.containsKey(file)) {
+				CHANGED.put(file, Files.exists(file) ? Files.readAllBytes(file) : null);
+			}
+			Files.write(file, text.getBytes("UTF-8"));
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-		ShadowEnvironment.setExternalStorageDirectory(STORAGE);
-		delete(new File(FileUtils.CACHEPATH));
-		delete(new File(Environment.getExternalStorageDirectory(), "user_icon.jpg"));
-		network(true);
+	}
+
+	private static void restoreServerFiles() throws Exception {
+		for (Map.Entry<Path, byte[]> change : CHANGED.entrySet()) {
+			if (change.getValue() == null) {
+				Files.delete(change.getKey());
+			} else {
+				Files.write(change.getKey(), change.getValue());
+			}
+		}
+		CHANGED.clear();
 	}
 
 	public static void delete(File file) {

@@ -362,15 +362,15 @@ public class GCNewsFragment extends Fragment {
             // with the item's bbsid.
             if (itemname.equals("投票")) {
                 Intent intent = new Intent(activity, TvActivity.class);
-                intent.putExtra("url", newslist.get(position - 1).getAndroidsrc());
-                intent.putExtra("linkid", newslist.get(position - 1).getContentid());
+                intent.putExtra("url", newslist2.get(position - 1).getAndroidsrc());
+                intent.putExtra("linkid", newslist2.get(position - 1).getContentid());
                 intent.putExtra("itemname", itemname);
-                Log.i("GCFragment中的linkID", "----->>>" + newslist.get(position - 1).getContentid());
+                Log.i("GCFragment中的linkID", "----->>>" + newslist2.get(position - 1).getContentid());
                 intent.putExtra("itemname", itemname);
                 activity.startActivity(intent);
                 u.send(
                         HttpRequest.HttpMethod.GET,
-                        UrlUtils.LOGIN + "recordClickInfo&linkid=" + newslist.get(position - 1).getBbsid(),
+                        UrlUtils.LOGIN + "recordClickInfo&linkid=" + newslist2.get(position - 1).getBbsid(),
                         null);
             } else {
                 Intent intent = new Intent(activity, NewsContentComActivity.class);
@@ -387,7 +387,7 @@ public class GCNewsFragment extends Fragment {
                             HttpRequest.HttpMethod.GET,
                             UrlUtils.LOGIN + "recordClickInfo&linkid=" + newslist2.get(position - 1).getBbsid(),
                             null);
-                } else if (count >= 5) {
+                } else if (newslist2.size() >= 6 && count >= 5) {
                     intent.putExtra("content", (Serializable) newslist.get(position - 2));
                     intent.putExtra("itemurl", itemurl);
                     Log.i("", newslist.get(position - 2) + "----" + itemurl + "---" + itemname);

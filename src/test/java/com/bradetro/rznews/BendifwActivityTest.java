@@ -1,0 +1,43 @@
+package com.bradetro.rznews;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BendifwActivityTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.reset();
+	}
+
+	@Test
+	public void localServiceCellOpensItsChannel() {
+		MainActivity main = MainActivityTest.start(TestSupport.channels("local"));
+		main.selectItem(1);
+		TestSupport.idleFor(100);
+		GridView grid = (GridView) main.findViewById(R.id.bdservice_gridview);
+		assertEquals(2, grid.getAdapter().getCount());
+		View second = grid.getAdapter().getView(1, null, grid);
+		assertEquals("国内新闻", ((TextView) second.findViewById(R.id.bd_adatitle)).getText().toString());
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Intent intent = TestSupport.nextStarted();
+
+		BendifwActivity local = Robolectric.buildActivity(BendifwActivity.class, intent).setup().get();
+		assertEquals("本地新闻", ((TextView) local.findViewById(R.id.bendi_title)).getText().toString());
+		final CustomListView list = (CustomListView) local.findViewById(R.id.GroupList);
+		TestSupport.idleUntil("rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("本地新闻一", ((TextView) row.findViewById(R.id.news_item_title)).getText().toString());
+	}
+}

@@ -1,0 +1,154 @@
+package com.bradetro.rznews.fragmemt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.bradetro.rznews.CustomListView;
+import com.bradetro.rznews.MainActivity;
+import com.bradetro.rznews.MainActivityTestAccess;
+import com.bradetro.rznews.NewsContentComActivity;
+import com.bradetro.rznews.R;
+import com.bradetro.rznews.TestSupport;
+import com.bradetro.rznews.TvActivity;
+import com.bradetro.rznews.bean.News;
+import com.bradetro.rznews.utils.FileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GCNewsFragmentTest {
+	private MainActivity activity;
+	private String base;
+
+	@Before
+	public void setUp() {
+		TestSupport.reset();
+		base = TestSupport.server().baseUrl();
+		activity = MainActivityTestAccess.start();
+	}
+
+	/** The list of the section shown, once its rows are in. */
+	private CustomListView list() {
+		TestSupport.idleFor(100);
+		final CustomListView list = (CustomListView) activity.getSupportFragmentManager()
+				.findFragmentById(R.id.content).getView().findViewById(R.id.GroupList);
+		TestSupport.idleUntil("rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		return list;
+	}
+
+	private static List<String> titles(CustomListView list) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			titles.add(((TextView) row.findViewById(R.id.news_item_title)).getText().toString());
+		}
+		return titles;
+	}
+
+	private static News tap(CustomListView list, int position) {
+		TestSupport.clickRow(list, position);
+		Intent intent = TestSupport.nextStarted();
+		assertEquals(NewsContentComActivity.class.getName(), intent.getComponent().getClassName());
+		return (News) intent.getSerializableExtra("content");
+	}
+
+	private static void clicksReach(final String bbsid, final int count) {
+		TestSupport.idleUntil("click record of " + bbsid, () -> TestSupport.server().clicks(bbsid) == count);
+	}
+
+	@Test
+	public void newsFetchedCachedNewestFirstWithFocusHeaderAndReadOffline() {
+		CustomListView list = list();
+		assertEquals(2, list.getHeaderViewsCount());
+		assertEquals("国际要闻一", ((TextView) activity.findViewById(R.id.tv_pic_text)).getText().toString());
+		List<String> rows = Arrays.asList("国际图文", "", "国际大图", "国际专题", "国际双图", "国际三图", "国际单图", "国际快讯");
+		assertEquals(rows, titles(list));
+		assertTrue(new File(FileUtils.CACHEPATH + "/30/time.json").exists());
+		assertTrue(new File(FileUtils.CACHEPATH + "/30/3013.json").exists());
+
+		TestSupport.network(false);
+		TestSupport.server().stop();
+		activity.selectItem(0);
+		assertEquals(rows, titles(list()));
+	}
+
+	@Test
+	public void tapOpensTheTappedRowWithAndWithoutHeader() {
+		CustomListView list = list();
+		News first = tap(list, 2);
+		assertEquals("国际图文", first.getTitle());
+		clicksReach("b3006", 1);
+		assertEquals("国际快讯", tap(list, 9).getTitle());
+		clicksReach("b3013", 1);
+
+		activity.rselectItem(1);
+		list = list();
+		assertEquals(1, list.getHeaderViewsCount());
+		assertEquals("头条新闻一", tap(list, 1).getTitle());
+		assertEquals("头条新闻五", tap(list, 5).getTitle());
+		clicksReach("b1605", 1);
+	}
+
+	@Test
+	public void voteAndVideoTapsOpenTheTappedRow() {
+		activity.selectItem(3);
+		CustomListView list = list();
+		TestSupport.clickRow(list, 1);
+		Intent vote = TestSupport.nextStarted();
+		assertEquals(TvActivity.class.getName(), vote.getComponent().getClassName());
+		assertEquals("2001", vote.getStringExtra("linkid"));
+		assertEquals(base + "/pages/vote.html", vote.getStringExtra("url"));
+		clicksReach("b2001", 1);
+		TestSupport.clickRow(list, 6);
+		assertEquals("2006", TestSupport.nextStarted().getStringExtra("linkid"));
+
+		activity.selectItem(2);
+		list = list();
+		TestSupport.clickRow(list, 2);
+		Intent video = TestSupport.nextStarted();
+		assertEquals("视频：新闻联播", ((News) video.getSerializableExtra("content")).getTitle());
+		assertEquals(base + "/videos/2302.mp4", video.getStringExtra("resourcesrc"));
+		clicksReach("b2302", 1);
+	}
+
+	@Test
+	public void pullToRefreshReloadsAndLoadMoreCompletes() {
+		activity.rselectItem(1);
+		final CustomListView list = list();
+		assertEquals(5, titles(list).size());
+		// the server drops one item
+		TestSupport.serverFile("app/10/16/time.json", "{\"time\":[\"1605\",\"1603\",\"1602\",\"1601\"]}");
+
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 5, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
+		final TextView lastUpdated = (TextView) list.findViewById(R.id.head_lastUpdatedTextView);
+		TestSupport.idleUntil("the refresh", () -> lastUpdated.getText().length() > 0);
+		assertEquals(Arrays.asList("头条新闻一", "头条新闻二", "头条新闻三", "头条新闻五"), titles(list));
+
+		// scrolled to the end, the list comes to rest there
+		final TextView more = (TextView) list.findViewById(R.id.load_more);
+		list.scrollListBy(10000);
+		TestSupport.idleFor(100);
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals("正在加载…", more.getText().toString());
+		TestSupport.idleUntil("load more", () -> more.getText().toString().equals("加载更多"));
+	}
+}
