@@ -246,7 +246,8 @@ public class TLTXFragment extends Fragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {
-			// position-1 是为了得到真正数据的位置
+			// 减去头部（下拉刷新与轮播图），position-1 即为真正数据的位置
+			position -= GroupList.getHeaderViewsCount() - 1;
 			//判断新闻的类型（视频/图片）
 
 			if (newslist.get(position - 1).getAndroidsrc() != null && newslist.get(position - 1).getAndroidsrc().length() > 5) {
@@ -328,7 +329,7 @@ public class TLTXFragment extends Fragment {
 			// 判断是否有网
 			if (NetworkUtils.isConnectivity(getActivity())) {
 				// 有网，从网络读取time数据
-				String channel_http = FileUtils.readhttpFile(listUrl);
+				String channel_http = FileUtils.readHttpFile1(listUrl);
 
 				// 拿到不为空的数据时保存到本地缓存
 				if (!channel_http.equals("false")) {

@@ -1,0 +1,107 @@
+package com.bradetro.rznews.fragmemt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bradetro.rznews.CustomListView;
+import com.bradetro.rznews.MainActivity;
+import com.bradetro.rznews.MainActivityTestAccess;
+import com.bradetro.rznews.PictureActivity;
+import com.bradetro.rznews.R;
+import com.bradetro.rznews.TestSupport;
+import com.bradetro.rznews.TvActivity;
+import com.bradetro.rznews.utils.FileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TLTXFragmentTest {
+	private MainActivity activity;
+
+	@Before
+	public void setUp() {
+		TestSupport.reset();
+		activity = MainActivityTestAccess.start();
+	}
+
+	/** Opens 图览天下 from the right menu and returns its list once the rows are in. */
+	private CustomListView gallery() {
+		activity.rselectItem(2);
+		TestSupport.idleFor(100);
+		final CustomListView list = (CustomListView) activity.findViewById(R.id.TltxList);
+		TestSupport.idleUntil("rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		return list;
+	}
+
+	private static List<String> titles(CustomListView list) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			TextView title = (TextView) row.findViewById(R.id.news_item_titletltx);
+			titles.add((title != null ? title : (TextView) row.findViewById(R.id.news_item_title)).getText().toString());
+		}
+		return titles;
+	}
+
+	private static final List<String> ROWS = Arrays.asList("图集：城市夜景", "图集：海边日出", "视频：港口纪实");
+
+	@Test
+	public void galleryListFetchedNewestFirstWithCarousel() {
+		CustomListView list = gallery();
+		assertEquals(ROWS, titles(list));
+		assertEquals(2, list.getHeaderViewsCount());
+		assertTrue(new File(FileUtils.CACHEPATH + "/17/time.json").exists());
+	}
+
+	@Test
+	public void serverDownOrOfflineReadsTheCache() {
+		gallery();
+		TestSupport.waitForWorkers();
+		TestSupport.server().stop();
+		assertEquals(ROWS, titles(gallery()));
+		TestSupport.network(false);
+		assertEquals(ROWS, titles(gallery()));
+	}
+
+	@Test
+	public void videoItemOpensThePlayerAndPictureSetPagesWithCaptions() {
+		CustomListView list = gallery();
+		TestSupport.clickRow(list, 4);
+		Intent video = TestSupport.nextStarted();
+		assertEquals(TvActivity.class.getName(), video.getComponent().getClassName());
+		assertEquals(TestSupport.server().baseUrl() + "/pages/video1703.html", video.getStringExtra("url"));
+
+		TestSupport.clickRow(list, 2);
+		Intent pictures = TestSupport.nextStarted();
+		assertEquals(PictureActivity.class.getName(), pictures.getComponent().getClassName());
+		assertEquals("图集：城市夜景", pictures.getStringExtra("newsname"));
+
+		PictureActivity activity = Robolectric.buildActivity(PictureActivity.class, pictures).setup().get();
+		TextView count = (TextView) activity.findViewById(R.id.pic_textview);
+		TextView caption = (TextView) activity.findViewById(R.id.pic_desc);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pic_viewpager);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals("1/3", count.getText().toString());
+		assertEquals("华灯初上。", caption.getText().toString());
+		pager.setCurrentItem(1);
+		assertEquals("2/3", count.getText().toString());
+		assertEquals("老街灯火。", caption.getText().toString());
+		pager.setCurrentItem(2);
+		assertEquals("3/3", count.getText().toString());
+		assertEquals("图集：城市夜景", caption.getText().toString());
+	}
+}
