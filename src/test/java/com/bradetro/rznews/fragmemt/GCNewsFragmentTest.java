@@ -67,8 +67,13 @@ public class GCNewsFragmentTest {
 		return (News) intent.getSerializableExtra("content");
 	}
 
-	private static void clicksReach(final String bbsid, final int count) {
-		TestSupport.idleUntil("click record of " + bbsid, () -> TestSupport.server().clicks(bbsid) == count);
+	/** Waits for the server to count one more click of bbsid than it had before the tap. */
+	private static void clickRecorded(final String bbsid, final int before) {
+		TestSupport.idleUntil("click record of " + bbsid, () -> TestSupport.server().clicks(bbsid) == before + 1);
+	}
+
+	private static int clicks(String bbsid) {
+		return TestSupport.server().clicks(bbsid);
 	}
 
 	@Test
@@ -90,40 +95,44 @@ public class GCNewsFragmentTest {
 	@Test
 	public void tapOpensTheTappedRowWithAndWithoutHeader() {
 		CustomListView list = list();
-		News first = tap(list, 2);
-		assertEquals("国际图文", first.getTitle());
-		clicksReach("b3006", 1);
+		int before = clicks("b3006");
+		assertEquals("国际图文", tap(list, 2).getTitle());
+		clickRecorded("b3006", before);
+		before = clicks("b3013");
 		assertEquals("国际快讯", tap(list, 9).getTitle());
-		clicksReach("b3013", 1);
+		clickRecorded("b3013", before);
 
 		activity.rselectItem(1);
 		list = list();
 		assertEquals(1, list.getHeaderViewsCount());
 		assertEquals("头条新闻一", tap(list, 1).getTitle());
+		before = clicks("b1605");
 		assertEquals("头条新闻五", tap(list, 5).getTitle());
-		clicksReach("b1605", 1);
+		clickRecorded("b1605", before);
 	}
 
 	@Test
 	public void voteAndVideoTapsOpenTheTappedRow() {
 		activity.selectItem(3);
 		CustomListView list = list();
+		int before = clicks("b2001");
 		TestSupport.clickRow(list, 1);
 		Intent vote = TestSupport.nextStarted();
 		assertEquals(TvActivity.class.getName(), vote.getComponent().getClassName());
 		assertEquals("2001", vote.getStringExtra("linkid"));
 		assertEquals(base + "/pages/vote.html", vote.getStringExtra("url"));
-		clicksReach("b2001", 1);
+		clickRecorded("b2001", before);
 		TestSupport.clickRow(list, 6);
 		assertEquals("2006", TestSupport.nextStarted().getStringExtra("linkid"));
 
 		activity.selectItem(2);
 		list = list();
+		before = clicks("b2302");
 		TestSupport.clickRow(list, 2);
 		Intent video = TestSupport.nextStarted();
 		assertEquals("视频：新闻联播", ((News) video.getSerializableExtra("content")).getTitle());
 		assertEquals(base + "/videos/2302.mp4", video.getStringExtra("resourcesrc"));
-		clicksReach("b2302", 1);
+		clickRecorded("b2302", before);
 	}
 
 	@Test
