@@ -117,6 +117,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 themes = new SkinSettingManager(this).toggleSkins();
                 setTheme(themes);
                 setContentView(R.layout.activity_setting);
+                // 新的布局中重新找到推送开关
+                isPush = (ImageView) this.findViewById(R.id.isPush);
+                isPush.setOnClickListener(SettingActivity.this);
+                isPush.setImageResource(sp.getBoolean("ispush", true) ? R.drawable.setting_ider : R.drawable.setting_tdog);
         }
 
         @Override
