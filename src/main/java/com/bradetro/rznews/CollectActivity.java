@@ -109,9 +109,7 @@ public class CollectActivity extends Activity{
 							dbUtils.delCollect(url);
 							Toast.makeText(getApplicationContext(), "已取消收藏!", Toast.LENGTH_LONG).show();
 							CollectActivity.this.dialog.dismiss();
-							// Setting the content view again creates new views; the fields above
-							// still refer to the earlier ones.
-							setContentView(R.layout.collect_layout);
+							refreshData();
 						}
 					}
 				});
@@ -121,14 +119,15 @@ public class CollectActivity extends Activity{
 	}
 	
 	/**
-	 * Replaces the cursor. moveToNext steps onto the first row; an empty result shows the centred
-	 * empty-folder message instead of the list.
+	 * Replaces the cursor and the list's adapter. moveToNext steps onto the first row; an empty
+	 * result also shows the centred empty-folder message.
 	 */
 	private void refreshData(){
 		cursor=dbUtils.showCollector();
-		if(cursor.moveToNext()){
-			list.setAdapter(adapter);
-		}else{
+		adapter=new SimpleCursorAdapter(this, R.layout.collect_item_layout, cursor,
+				new String[]{"name", "time"}, new int[]{R.id.name, R.id.time}, 0);
+		list.setAdapter(adapter);
+		if(!cursor.moveToNext()){
 			text.setGravity(Gravity.CENTER_VERTICAL);
 			text.setText("\t\t收藏夹空空如也~~,去收藏吧...");
 		}

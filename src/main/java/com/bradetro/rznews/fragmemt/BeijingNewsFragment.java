@@ -102,7 +102,7 @@ public class BeijingNewsFragment extends ListFragment {
             String fileName = basePath + File.separator + listUrl.substring(listUrl.lastIndexOf("/") + 1);
             
             // Downloads only when no cached copy exists, so a cached list is never refreshed.
-            if (null == FileUtils.readFile(fileName)) {
+            if (FileUtils.readFile(fileName).equals("")) {
                 // 连接网络
                 FileUtils.saveFile(listUrl, fileName);
                 Log.i("info", "time数据已保存!");
@@ -119,7 +119,7 @@ public class BeijingNewsFragment extends ListFragment {
 					continue;
 				}
 	            String newsUrl = UrlUtils.BEIJING + _time + ".json";
-				if (null == FileUtils.readFile(fileName)) {
+				if (FileUtils.readFile(fileName).equals("")) {
 	                // 连接网络
 	                FileUtils.saveFile(newsUrl, fileName);
 	    			Log.i("info", "news数据已保存!");

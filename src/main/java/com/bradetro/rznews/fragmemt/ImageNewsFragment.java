@@ -107,7 +107,7 @@ public class ImageNewsFragment extends ListFragment {
 						+ File.separator
 						+ listUrl.substring(listUrl.lastIndexOf("/") + 1);
 				// 判断本地缓存中缓存 是否存在time.json数据。
-				if (FileUtils.readFile(fileName) == null) {
+				if (FileUtils.readFile(fileName).equals("")) {
 					FileUtils.saveFile(listUrl, fileName);// 如果本地不存在time.json数据就保存。
 					Log.i("info", "time数据已保存!");
 				}
@@ -130,7 +130,7 @@ public class ImageNewsFragment extends ListFragment {
 					}
 					String newsUrl = UrlUtils.IMAGE
 							+ id + ".json";
-					if (FileUtils.readFile(fileName) == null) {
+					if (FileUtils.readFile(fileName).equals("")) {
 						FileUtils.saveFile(newsUrl, fileName);
 						Log.i("info", "news数据已保存!");
 					}

@@ -365,8 +365,6 @@ public class TLTXFragment extends Fragment {
 							continue;
 						}
 						String newsUrl=newschannel.getItemurl()+ id + ".json";
-						// Unlike the image-news fragment, a missing cached file here is expected
-						// to read back as an empty string, not null.
 						if (FileUtils.readFile(fileName).equals("")) {
 							FileUtils.saveFile(newsUrl, fileName);
 						}

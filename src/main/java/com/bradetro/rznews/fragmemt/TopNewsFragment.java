@@ -92,7 +92,7 @@ public class TopNewsFragment extends ListFragment{
 				// The index file is cached under its own last URL segment, so here it is
 				// "time.json" inside the "16" folder.
 				String fileName = basePath + File.separator + listUrl.substring(listUrl.lastIndexOf("/") + 1);
-				if(FileUtils.readFile(fileName) == null){
+				if (FileUtils.readFile(fileName).equals("")) {
 					FileUtils.saveFile(listUrl, fileName);
 				}
 				String fileContent = FileUtils.readFile(fileName).toString();
@@ -107,7 +107,7 @@ public class TopNewsFragment extends ListFragment{
 						continue;
 					}
 					String newsUrl = UrlUtils.TOP + time + ".json";
-					if(FileUtils.readFile(fileName1) == null){
+					if (FileUtils.readFile(fileName1).equals("")) {
 						FileUtils.saveFile(newsUrl, fileName1);
 						Log.i("info", "news数据已保存!");
 					}

@@ -91,7 +91,7 @@ public class Video1NewsFragment extends ListFragment{
 				// The index file is cached under its own last URL segment, so here it is
 				// "time.json" inside the "20" folder.
 				String fileName = basePath + File.separator + listUrl.substring(listUrl.lastIndexOf("/") + 1);
-				if(FileUtils.readFile(fileName) == null){
+				if (FileUtils.readFile(fileName).equals("")) {
 					FileUtils.saveFile(listUrl, fileName);
 					Log.i("info", "time数据已保存!");
 				}
@@ -107,7 +107,7 @@ public class Video1NewsFragment extends ListFragment{
 						continue;
 					}
 					String newsUrl = UrlUtils.VIDEO1 + time + ".json";
-					if(FileUtils.readFile(fileName1) == null){
+					if (FileUtils.readFile(fileName1).equals("")) {
 						FileUtils.saveFile(newsUrl, fileName1);
 						Log.i("info", "news数据已保存!");
 					}
