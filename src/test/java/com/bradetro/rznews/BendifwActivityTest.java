@@ -35,9 +35,6 @@ public class BendifwActivityTest {
 
 		BendifwActivity local = Robolectric.buildActivity(BendifwActivity.class, intent).setup().get();
 		assertEquals("本地新闻", ((TextView) local.findViewById(R.id.bendi_title)).getText().toString());
-		final CustomListView list = (CustomListView) local.findViewById(R.id.GroupList);
-		TestSupport.idleUntil("rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
-		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("本地新闻一", ((TextView) row.findViewById(R.id.news_item_title)).getText().toString());
+		assertEquals("本地新闻一", TestSupport.titles(TestSupport.rows(local, R.id.GroupList)).get(0));
 	}
 }

@@ -70,11 +70,7 @@ public class MainActivityTest {
 
 	/** The first row title the current list shows, once loaded. */
 	private String firstRow() {
-		final CustomListView list = (CustomListView) content().getView().findViewById(R.id.GroupList);
-		TestSupport.idleUntil("rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
-		int first = list.getHeaderViewsCount();
-		View row = list.getAdapter().getView(first, null, list);
-		return ((TextView) row.findViewById(R.id.news_item_title)).getText().toString();
+		return TestSupport.titles(TestSupport.rows(activity, R.id.GroupList)).get(0);
 	}
 
 	@Test

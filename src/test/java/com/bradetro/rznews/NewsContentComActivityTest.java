@@ -35,11 +35,7 @@ public class NewsContentComActivityTest {
 	private static Intent tapRow(int section, int position) {
 		MainActivity main = MainActivityTest.start(TestSupport.channels("local"));
 		main.selectItem(section);
-		TestSupport.idleFor(100);
-		final CustomListView list = (CustomListView) main.getSupportFragmentManager()
-				.findFragmentById(R.id.content).getView().findViewById(R.id.GroupList);
-		TestSupport.idleUntil("rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
-		TestSupport.clickRow(list, position);
+		TestSupport.clickRow(TestSupport.rows(main, R.id.GroupList), position);
 		return TestSupport.nextStarted();
 	}
 

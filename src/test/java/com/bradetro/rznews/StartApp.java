@@ -1,8 +1,6 @@
 package com.bradetro.rznews;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -30,18 +28,15 @@ public class StartApp {
 			return main[0] != null;
 		});
 		final MainActivity activity = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
-		final CustomListView list = (CustomListView) activity.findViewById(R.id.GroupList);
-		TestSupport.idleUntil("the news list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		CustomListView list = TestSupport.rows(activity, R.id.GroupList);
 		System.out.println("section: " + ((TextView) activity.findViewById(R.id.menutitle)).getText());
 		System.out.println("channel: " + ((TextView) activity.findViewById(R.id.ermenutitle)).getText());
 		TextView focus = (TextView) activity.findViewById(R.id.tv_pic_text);
 		if (focus != null) {
 			System.out.println("focus:   " + focus.getText());
 		}
-		ListAdapter adapter = list.getAdapter();
-		for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
-			View row = adapter.getView(i, null, list);
-			System.out.println("row:     " + ((TextView) row.findViewById(R.id.news_item_title)).getText());
+		for (String title : TestSupport.titles(list)) {
+			System.out.println("row:     " + title);
 		}
 	}
 }

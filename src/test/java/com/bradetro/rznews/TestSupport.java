@@ -3,6 +3,7 @@ package com.bradetro.rznews;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bradetro.rznews.bean.Channel;
 import com.bradetro.rznews.utils.FileUtils;
@@ -27,6 +29,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -164,6 +167,25 @@ public final class TestSupport {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** A news list of a screen, once its rows are in. */
+	public static CustomListView rows(Activity activity, int id) {
+		idleFor(100);
+		final CustomListView list = (CustomListView) activity.findViewById(id);
+		idleUntil("rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		return list;
+	}
+
+	/** The titles that a news list's rows show, its header and footer rows left out. */
+	public static List<String> titles(ListView list) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			TextView title = (TextView) row.findViewById(R.id.news_item_titletltx);
+			titles.add((title != null ? title : (TextView) row.findViewById(R.id.news_item_title)).getText().toString());
+		}
+		return titles;
 	}
 
 	/** Taps a row of a list, header rows counted, as a user's tap reaches the listener. */

@@ -25,10 +25,7 @@ public class TvActivityTest {
 	private static Intent voteItem() {
 		MainActivity main = MainActivityTest.start(TestSupport.channels("local"));
 		main.selectItem(3);
-		TestSupport.idleFor(100);
-		final CustomListView list = (CustomListView) main.findViewById(R.id.GroupList);
-		TestSupport.idleUntil("rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
-		TestSupport.clickRow(list, 1);
+		TestSupport.clickRow(TestSupport.rows(main, R.id.GroupList), 1);
 		return TestSupport.nextStarted();
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -44,20 +42,11 @@ public class GCNewsFragmentTest {
 
 	/** The list of the section shown, once its rows are in. */
 	private CustomListView list() {
-		TestSupport.idleFor(100);
-		final CustomListView list = (CustomListView) activity.getSupportFragmentManager()
-				.findFragmentById(R.id.content).getView().findViewById(R.id.GroupList);
-		TestSupport.idleUntil("rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
-		return list;
+		return TestSupport.rows(activity, R.id.GroupList);
 	}
 
 	private static List<String> titles(CustomListView list) {
-		List<String> titles = new ArrayList<String>();
-		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			titles.add(((TextView) row.findViewById(R.id.news_item_title)).getText().toString());
-		}
-		return titles;
+		return TestSupport.titles(list);
 	}
 
 	private static News tap(CustomListView list, int position) {

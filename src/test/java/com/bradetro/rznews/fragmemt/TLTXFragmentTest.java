@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.bradetro.rznews.CustomListView;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -41,20 +39,11 @@ public class TLTXFragmentTest {
 	/** Opens 图览天下 from the right menu and returns its list once the rows are in. */
 	private CustomListView gallery() {
 		activity.rselectItem(2);
-		TestSupport.idleFor(100);
-		final CustomListView list = (CustomListView) activity.findViewById(R.id.TltxList);
-		TestSupport.idleUntil("rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
-		return list;
+		return TestSupport.rows(activity, R.id.TltxList);
 	}
 
 	private static List<String> titles(CustomListView list) {
-		List<String> titles = new ArrayList<String>();
-		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			TextView title = (TextView) row.findViewById(R.id.news_item_titletltx);
-			titles.add((title != null ? title : (TextView) row.findViewById(R.id.news_item_title)).getText().toString());
-		}
-		return titles;
+		return TestSupport.titles(list);
 	}
 
 	private static final List<String> ROWS = Arrays.asList("图集：城市夜景", "图集：海边日出", "视频：港口纪实");
