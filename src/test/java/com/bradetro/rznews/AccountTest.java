@@ -14,10 +14,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bradetro.rznews.utils.FileUtils;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -86,7 +89,7 @@ public class AccountTest {
 		avatar = new File(Environment.getExternalStorageDirectory(), "user_icon.jpg");
 		photo = new File(Environment.getExternalStorageDirectory(), "photo.png");
 		Files.copy(Paths.get("stubs/server/data/images/p3.png"), photo.toPath(),
-				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				StandardCopyOption.REPLACE_EXISTING);
 		Media.path = photo.getPath();
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 	}
@@ -227,13 +230,16 @@ public class AccountTest {
 		wl().edit().putString("username", "zhang").commit();
 		UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();
 		assertEquals("zhang已登录", ((TextView) user.findViewById(R.id.uer_login_info)).getText().toString());
-		assertEquals(R.drawable.bl2, shadowOf(((android.widget.ImageView) user.findViewById(R.id.user_log))
+		assertEquals(R.drawable.bl2, shadowOf(((ImageView) user.findViewById(R.id.user_log))
 				.getDrawable()).getCreatedFromResId());
 		user.xiugai_info(null);
 		assertEquals(ModifyActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
 
 		Files.copy(photo.toPath(), avatar.toPath());
 		user = Robolectric.buildActivity(UserActivity.class).setup().get();
+		// the avatar file, scaled to 100 wide
+		assertEquals(100, ((BitmapDrawable) ((ImageView) user
+				.findViewById(R.id.user_log)).getDrawable()).getBitmap().getWidth());
 		assertEquals("退出登录(zhang)", ((TextView) user.findViewById(R.id.user_zhuxiao)).getText().toString());
 		user.findViewById(R.id.user_zhuxiao).performClick();
 		assertTrue(user.isFinishing());

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bradetro.rznews.CustomListView;
@@ -18,6 +20,7 @@ import com.bradetro.rznews.TestSupport;
 import com.bradetro.rznews.TvActivity;
 import com.bradetro.rznews.bean.News;
 import com.bradetro.rznews.utils.FileUtils;
+import com.bradetro.rznews.utils.WAndH;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +77,12 @@ public class GCNewsFragmentTest {
 		assertEquals(rows, titles(list));
 		assertTrue(new File(FileUtils.CACHEPATH + "/30/time.json").exists());
 		assertTrue(new File(FileUtils.CACHEPATH + "/30/3013.json").exists());
+
+		// a big-picture row loads its image through the image cache, scaled to the row's height
+		final ImageView picture = (ImageView) list.getAdapter().getView(4, null, list).findViewById(R.id.news_item_img);
+		TestSupport.idleUntil("the picture", () -> picture.getDrawable() instanceof BitmapDrawable);
+		assertEquals(WAndH.heigth * 4 / 25, ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight());
+		assertTrue(new File(FileUtils.IMAGEPATH).list().length > 0);
 
 		TestSupport.network(false);
 		TestSupport.server().stop();
