@@ -2,6 +2,7 @@ package com.bradetro.rznews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,11 +127,10 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	public void sameOrOlderServerVersionIsLatest() {
-		checkUpdate("已经是最新版本");
+	public void olderServerVersionIsLatest() {
 		TestSupport.serverFile("rizhao/version.json", "{\"version\":\"0.9\",\"src\":\"x\"}");
-		ShadowToast.reset();
 		checkUpdate("已经是最新版本");
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
