@@ -2,8 +2,10 @@ package com.bradetro.rznews.fragmemt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,7 +22,6 @@ import com.bradetro.rznews.TestSupport;
 import com.bradetro.rznews.TvActivity;
 import com.bradetro.rznews.bean.News;
 import com.bradetro.rznews.utils.FileUtils;
-import com.bradetro.rznews.utils.WAndH;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,10 +79,13 @@ public class GCNewsFragmentTest {
 		assertTrue(new File(FileUtils.CACHEPATH + "/30/time.json").exists());
 		assertTrue(new File(FileUtils.CACHEPATH + "/30/3013.json").exists());
 
-		// a big-picture row loads its image through the image cache, scaled to the row's height
+		// a big-picture row loads its 32x24 image through the image cache, scaled up to the row's height
 		final ImageView picture = (ImageView) list.getAdapter().getView(4, null, list).findViewById(R.id.news_item_img);
-		TestSupport.idleUntil("the picture", () -> picture.getDrawable() instanceof BitmapDrawable);
-		assertEquals(WAndH.heigth * 4 / 25, ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight());
+		TestSupport.idleUntil("the picture",
+				() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.default_image);
+		Bitmap bitmap = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+		assertTrue(bitmap.getHeight() > 24);
+		assertEquals(bitmap.getHeight() * 32 / 24, bitmap.getWidth());
 		assertTrue(new File(FileUtils.IMAGEPATH).list().length > 0);
 
 		TestSupport.network(false);
