@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for Vitamio's VideoView (a native video renderer, not served by any registry): it
- * keeps the video URI, the controller, the listeners and the play state, and renders nothing.
+ * keeps the video URI and the play state, and renders nothing.
  */
 package io.vov.vitamio.widget;
 
@@ -14,10 +14,6 @@ import io.vov.vitamio.MediaPlayer;
 public class VideoView extends View {
 	private Uri uri;
 	private boolean playing;
-	private MediaController mediaController;
-	private MediaPlayer.OnInfoListener onInfoListener;
-	private MediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener;
-	private MediaPlayer.OnErrorListener onErrorListener;
 
 	public VideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -31,20 +27,17 @@ public class VideoView extends View {
 		return uri;
 	}
 
+	// Nothing is decoded, so there is no controller to show and no player event to report.
 	public void setMediaController(MediaController controller) {
-		mediaController = controller;
 	}
 
 	public void setOnInfoListener(MediaPlayer.OnInfoListener l) {
-		onInfoListener = l;
 	}
 
 	public void setOnBufferingUpdateListener(MediaPlayer.OnBufferingUpdateListener l) {
-		onBufferingUpdateListener = l;
 	}
 
 	public void setOnErrorListener(MediaPlayer.OnErrorListener l) {
-		onErrorListener = l;
 	}
 
 	public void start() {

@@ -28,9 +28,6 @@ public class Utils {
 	 */
 	public static String getMetaValue(Context context, String metaKey) {
 		String apiKey = null;
-		if (context == null || metaKey == null) {
-			return null;
-		}
 		try {
 			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);

@@ -19,11 +19,7 @@ public class AsyncImageLoader {
 	}
 
 	public void loadBitmap(final ImageView imageView) {
-		final Object tag = imageView.getTag();
-		if (!(tag instanceof String) || ((String) tag).equals("")) {
-			return;
-		}
-		final String url = (String) tag;
+		final String url = (String) imageView.getTag();
 		new Thread() {
 			@Override
 			public void run() {
