@@ -75,6 +75,8 @@ public class NewsContentComActivityTest {
 		Intent intent = new Intent().putExtra("linkId", "b3013");
 		PlActivity pl = Robolectric.buildActivity(PlActivity.class, intent).setup().get();
 		TestSupport.waitForWorkers();
+		// then the request that the waited thread started, so its answer is in before the check
+		TestSupport.waitForWorkers();
 		TestSupport.idleFor(100);
 		assertEquals(View.VISIBLE, pl.findViewById(R.id.pl_more).getVisibility());
 		assertNull(((ListView) pl.findViewById(R.id.pl_listview)).getAdapter());

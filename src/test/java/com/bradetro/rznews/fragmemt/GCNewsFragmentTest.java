@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -74,6 +75,10 @@ public class GCNewsFragmentTest {
 		CustomListView list = list();
 		assertEquals(2, list.getHeaderViewsCount());
 		assertEquals("国际要闻一", ((TextView) activity.findViewById(R.id.tv_pic_text)).getText().toString());
+		View pictures = activity.findViewById(R.id.vp_image);
+		View caption = (View) activity.findViewById(R.id.tv_pic_text).getParent();
+		assertEquals(Math.round(180 * activity.getResources().getDisplayMetrics().density), pictures.getHeight());
+		assertTrue(pictures.getHeight() > caption.getHeight());
 		List<String> rows = Arrays.asList("国际图文", "", "国际大图", "国际专题", "国际双图", "国际三图", "国际单图", "国际快讯");
 		assertEquals(rows, titles(list));
 		assertTrue(new File(FileUtils.CACHEPATH + "/30/time.json").exists());
