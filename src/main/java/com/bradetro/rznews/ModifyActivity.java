@@ -72,10 +72,10 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			Log.i("返回信息", msg.obj.toString());
+			dialog2.dismiss();
 			if (msg.obj.equals("true")) {
 				Toast.makeText(getApplicationContext(), "修改成功！", Toast.LENGTH_LONG)
 						.show();
-				dialog2.dismiss();
 				ModifyActivity.this.finish();
 			} else {
 				Toast.makeText(getApplicationContext(), "修改失败！",
@@ -273,16 +273,17 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
 			}
 		}
 		String[] pojo = { MediaStore.Images.Media.DATA };
+		picPath = null;
 		Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
-		if (cursor != null) {
+		if (cursor != null && cursor.moveToFirst()) {
 			int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
-			cursor.moveToFirst();
 			picPath = cursor.getString(columnIndex);
 		}
 		if (picPath == null
 				|| !(picPath.endsWith(".png") || picPath.endsWith(".PNG")
 						|| picPath.endsWith(".jpg") || picPath.endsWith(".JPG"))) {
 			Toast.makeText(this, "选择图片文件不正确", Toast.LENGTH_LONG).show();
+			return result;
 		}
 		result = picPath;
 		return result;
@@ -421,7 +422,8 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
 
 				Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);// 根据文件路径来获取图片。
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+				if (bitmap != null) // 没有选过头像时只提交密码
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 				byte[] bytes = baos.toByteArray();// 将字节数组输出流转为 字节数组。
 				dos.write(bytes);
 				dos.write(lineEnd.getBytes());
@@ -447,8 +449,9 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
 				Log.i("注册结果", "------>>" + result.toString());
 				handler.sendMessage(msg);
 			} catch (Exception e) {
-				Toast.makeText(ModifyActivity.this,
-				"Fail:" + e, Toast.LENGTH_SHORT).show();
+				Message msg = Message.obtain();
+				msg.obj = "Fail:" + e;
+				handler.sendMessage(msg);
 			}
 		}
 	}

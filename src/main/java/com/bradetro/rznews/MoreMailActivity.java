@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -108,11 +109,11 @@ public class MoreMailActivity extends Activity {
 							checkjson = FileUtils
 									.readhttpFile(UrlUtils.LOGIN + "check"
 											+ "&username="
-											+ etusername.getText().toString()
-													.trim()
+											+ Uri.encode(etusername.getText().toString()
+													.trim())
 											+ "&pwd="
-											+ etpassword.getText().toString()
-													.trim());
+											+ Uri.encode(etpassword.getText().toString()
+													.trim()));
 							JSONObject object1;
 							try {
 								JSONArray array = new JSONObject(checkjson)

@@ -242,10 +242,10 @@ public class RegisterActivity extends Activity {
                 }
         /* 从构造intent的data中读出图片路径 */
                 String[] projection = { MediaStore.Images.Media.DATA };
+                picPath = null;
                 Cursor cursor =managedQuery(photoUri, projection, null, null, null);
-                if (cursor != null) {
+                if (cursor != null && cursor.moveToFirst()) {
                         int columnIndex = cursor .getColumnIndexOrThrow(projection[0]);
-                        cursor.moveToFirst();
 
                         // 最后根据索引值获取图片路径
                         picPath = cursor.getString(columnIndex);
@@ -256,6 +256,7 @@ public class RegisterActivity extends Activity {
                         && !(picPath.endsWith(".jpg"))
                         && !(picPath.endsWith(".JPG"))) {
                         Toast.makeText(RegisterActivity.this, "选择图片文件不正确", Toast.LENGTH_LONG).show();
+                        return null;
                 }
                 return picPath;
         }
@@ -442,8 +443,9 @@ public class RegisterActivity extends Activity {
                                 Log.i("注册结果","------>>"+result) ;
                                 handler.sendMessage(msg);
                         } catch (Exception e) {
-                                Toast.makeText(RegisterActivity.this, "Fail:" + e,
-                                        Toast.LENGTH_SHORT).show();
+                                Message msg = Message.obtain() ;
+                                msg.obj = "Fail:" + e ;
+                                handler.sendMessage(msg);
                         }
                 }
         }

@@ -271,5 +271,30 @@ public class AccountTest {
 		TestSupport.idleUntil("the change", activity::isFinishing);
 		assertEquals("修改成功！", toast());
 		assertTrue(serverAccepts("sun", "654321"));
+
+		final ModifyActivity again = modify("65 43+21", "65 43+21");
+		TestSupport.idleUntil("the change", again::isFinishing);
+		// the login screen sends a space and a plus as typed
+		wl().edit().clear().commit();
+		final MoreMailActivity login = login("sun", "65 43+21");
+		TestSupport.idleUntil("the login", login::isFinishing);
+	}
+
+	@Test
+	public void uploadsToAServerThatIsDownCloseTheProgressAndFail() throws Exception {
+		Files.copy(photo.toPath(), avatar.toPath());
+		TestSupport.server().stop();
+		RegisterActivity activity = register();
+		type(activity, R.id.regist_username, "wang");
+		type(activity, R.id.regist_password, "abc123");
+		type(activity, R.id.regist_password2, "abc123");
+		activity.regist(null);
+		TestSupport.idleUntil("the failure", () -> "注册失败！".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		wl().edit().putString("username", "sun").commit();
+		modify("654321", "654321");
+		TestSupport.idleUntil("the failure", () -> "修改失败！".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
