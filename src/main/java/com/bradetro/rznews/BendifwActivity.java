@@ -19,7 +19,8 @@ public class BendifwActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 片段没有无参构造，重建时不恢复旧片段，下面重新添加
+		super.onCreate(null);
 		setContentView(R.layout.activity_bendifw);
 		// The launching intent must carry a Channel under "bendichannel"; both the title and the
 		// news fragment below read it.

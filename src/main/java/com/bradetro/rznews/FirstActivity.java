@@ -89,8 +89,8 @@ public class FirstActivity extends Activity implements AdSpreadInterface{
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
 				String result = info.result;
-				// ad is created before parsing, so a parse error leaves a non-null Ad with unset
-				// fields.
+				// ad is created before parsing; a parse error sets it back to null, as an ad not
+				// loaded.
 				ad=new Ad();
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -102,6 +102,7 @@ public class FirstActivity extends Activity implements AdSpreadInterface{
 					ad.setLink(jObject.getString("link"));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ad=null;
 				}
 			}
 		});

@@ -45,7 +45,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 	private SharedPreferences sp;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 菜单与内容片段没有无参构造，重建时不恢复旧片段，下面重新加载
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Utils.logStringCache = Utils.getLogText(getApplicationContext());
 		getResources();
@@ -180,14 +181,14 @@ public class MainActivity extends SlidingFragmentActivity implements
 			}
 			break;
 		case 2:// 视频栏目
-			if (votechannels.size() > 0) {
+			if (votechannels.size() > 1) {
 				menutitle.setText("视频");
 				ermenutitle.setVisibility(View.INVISIBLE);
 				if (votechannels == null) {
 					fragment = new TouPiaoFragment();
 				} else {
 					// The video tab uses the second vote channel (index 1) and the vote tab uses
-					// the first, so the list needs two entries.
+					// the first; with one entry the video tab toggles the menu as an empty section.
 					fragment = new GCNewsFragment(votechannels.get(1));
 				}
 				menu.setMode(SlidingMenu.LEFT);

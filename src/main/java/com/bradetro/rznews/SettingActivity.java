@@ -96,6 +96,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
          */
         public void delDir(File dir) {
                 File files[] = dir.listFiles();
+                if (files != null) // 列不出时只删文件夹本身
                 for (File file : files) {
 
                         if (file.isDirectory()) {

@@ -114,7 +114,8 @@ public class TvActivity extends Activity {
 						MoreMailActivity.class);
 				TvActivity.this.startActivity(intent);
 			}
-			return true;
+			// 已登录时其他链接照常打开
+			return username == null || url.equals("http://vote/");
 		}
 	}
 

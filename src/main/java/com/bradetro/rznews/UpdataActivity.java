@@ -3,6 +3,7 @@ package com.bradetro.rznews;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -58,7 +59,7 @@ public class UpdataActivity extends Activity {
 					JSONObject obj = new JSONObject(jsonContent);
 					serverVersion = obj.getString("version");
 					url = obj.getString("src");
-					if (appVersion.compareTo(serverVersion) >= 0) {
+					if (compareVersion(appVersion, serverVersion) >= 0) {
 						Toast.makeText(getApplicationContext(), "已经是最新版本",
 								Toast.LENGTH_LONG).show();
 					} else {
@@ -66,7 +67,7 @@ public class UpdataActivity extends Activity {
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								UpdataActivity.this);
 						builder.setTitle("提示");
-						builder.setMessage("检查到新版本  V "+ serverVersion+".1");
+						builder.setMessage("检查到新版本  V "+ serverVersion);
 						builder.setPositiveButton("升级",
 								new DialogInterface.OnClickListener() {
 
@@ -77,7 +78,12 @@ public class UpdataActivity extends Activity {
 										intent.setAction("android.intent.action.VIEW");
 										intent.setData(Uri.parse(url));
 										intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
-										startActivity(intent);
+										try {
+											startActivity(intent);
+										} catch (ActivityNotFoundException e) {
+											// 没有自带浏览器时交给任一浏览器
+											startActivity(intent.setComponent(null));
+										}
 									}
 
 								});
@@ -154,6 +160,17 @@ public class UpdataActivity extends Activity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		registerReceiver(checkNet, filter);
+	}
+
+	/** 按数字逐段比较版本名，如 1.10 比 1.9 新 */
+	static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (d != 0)
+				return d;
+		}
+		return 0;
 	}
 
 	public void toback(View V) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BendifwActivityTest {
@@ -33,8 +35,14 @@ public class BendifwActivityTest {
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		Intent intent = TestSupport.nextStarted();
 
-		BendifwActivity local = Robolectric.buildActivity(BendifwActivity.class, intent).setup().get();
+		ActivityController<BendifwActivity> controller = Robolectric.buildActivity(BendifwActivity.class, intent).setup();
+		BendifwActivity local = controller.get();
 		assertEquals("本地新闻", ((TextView) local.findViewById(R.id.bendi_title)).getText().toString());
+		assertEquals("本地新闻一", TestSupport.titles(TestSupport.rows(local, R.id.GroupList)).get(0));
+
+		// turned: made again with one news list
+		local = controller.recreate().get();
+		assertEquals(1, ((ViewGroup) local.findViewById(R.id.bendifragment_contaner)).getChildCount());
 		assertEquals("本地新闻一", TestSupport.titles(TestSupport.rows(local, R.id.GroupList)).get(0));
 	}
 }

@@ -1,6 +1,7 @@
 package com.bradetro.rznews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -70,6 +71,14 @@ public class FirstActivityTest {
 		activity.findViewById(R.id.logo).performClick();
 		Intent ad = TestSupport.nextStarted();
 		assertEquals(TestSupport.server().baseUrl() + "/pages/ad2.html", ad.getDataString());
+	}
+
+	@Test
+	public void adThatFailsToParseIsNoAdAndATapDoesNothing() {
+		TestSupport.serverFile("app/ad.json", "{\"ad\":[{\"adimgsrc\":\"x\",\"link\":\"y\"}]}");
+		splash();
+		activity.findViewById(R.id.logo).performClick();
+		assertNull(TestSupport.nextStarted());
 	}
 
 	@Test

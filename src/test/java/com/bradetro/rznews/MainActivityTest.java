@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private MainActivity activity;
+	private static ActivityController<MainActivity> controller;
 
 	@Before
 	public void setUp() {
@@ -38,13 +40,18 @@ public class MainActivityTest {
 
 	/** MainActivity as FirstActivity opens it: screen size in WAndH, the three lists as extras. */
 	static MainActivity start(ArrayList<Channel> local) {
+		return start(local, TestSupport.channels("videos"));
+	}
+
+	static MainActivity start(ArrayList<Channel> local, ArrayList<Channel> vote) {
 		DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
 		new WAndH(dm.widthPixels, dm.heightPixels);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
 		intent.putExtra("channel", TestSupport.channels("news"));
-		intent.putExtra("vote", TestSupport.channels("videos"));
+		intent.putExtra("vote", vote);
 		intent.putExtra("bdservice", local);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		MainActivity activity = controller.get();
 		TestSupport.idleFor(100);
 		return activity;
 	}
@@ -99,6 +106,13 @@ public class MainActivityTest {
 		leftMenu(0);
 		assertEquals("新闻", text(R.id.menutitle));
 		assertEquals("国际", text(R.id.ermenutitle));
+
+		// turned: made again, on the news
+		leftMenu(3);
+		activity = controller.recreate().get();
+		assertEquals("新闻", text(R.id.menutitle));
+		assertEquals("国际", text(R.id.ermenutitle));
+		assertTrue(content() instanceof GCNewsFragment);
 	}
 
 	@Test
@@ -109,6 +123,14 @@ public class MainActivityTest {
 		assertEquals("新闻", text(R.id.menutitle));
 		assertTrue(content() == news);
 		assertEquals(View.GONE, activity.findViewById(R.id.id_left_menu_frame).getVisibility());
+
+		// one vote channel: the vote section has it, the video section is empty
+		activity = start(new ArrayList<Channel>(), new ArrayList<Channel>(TestSupport.channels("videos").subList(0, 1)));
+		news = content();
+		leftMenu(2);
+		assertTrue(content() == news);
+		leftMenu(3);
+		assertEquals("投票", text(R.id.menutitle));
 	}
 
 	@Test

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -135,14 +138,26 @@ public class SettingActivityTest {
 
 	@Test
 	public void newerServerVersionOffersTheDownloadAndTheReceiverFollowsTheScreen() {
+		// 1.10 is after 1.9, part by part
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		shadowOf(pm).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
 		TestSupport.serverFile("rizhao/version.json",
-				"{\"version\":\"2.0\",\"src\":\"{{BASE}}/download/rznews.apk\"}");
+				"{\"version\":\"1.10\",\"src\":\"{{BASE}}/download/rznews.apk\"}");
 		ActivityController<UpdataActivity> controller = checkUpdate(null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("检查到新版本  V 2.0.1", shadowOf(dialog).getMessage().toString());
+		assertEquals("检查到新版本  V 1.10", shadowOf(dialog).getMessage().toString());
+		// no stock browser on this device, another one
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("http");
+		shadowOf(pm).addActivityIfNotPresent(browser);
+		shadowOf(pm).addIntentFilterForActivity(browser, web);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.idleFor(100);
 		Intent download = TestSupport.nextStarted();
+		assertNull(download.getComponent());
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals(TestSupport.server().baseUrl() + "/download/rznews.apk", download.getDataString());
 

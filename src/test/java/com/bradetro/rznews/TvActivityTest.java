@@ -1,6 +1,7 @@
 package com.bradetro.rznews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,9 @@ public class TvActivityTest {
 		tapVoteLink(tv);
 		assertEquals("javascript:PostVote('zhang','2001')", shadowOf(web).getLastLoadedUrl());
 		assertNull(TestSupport.nextStarted());
+		// any other link of the page opens in the page
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				TestSupport.server().baseUrl() + "/pages/ad1.html"));
 	}
 
 	@Test
