@@ -83,8 +83,8 @@ public class MyAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// An empty image source wins over the type code, so such an item always gets the text-only
 		// TYPE_7 layout; for example, imgsrc "" with types 2 gives 7. Type codes 0 to 6 map to the
-		// layout of the same number. Any other code gives 10, because splitting a non-empty string
-		// on ";" always yields at least one element.
+		// layout of the same number. Any other code gives the one-picture TYPE_6, because splitting
+		// a non-empty string on ";" always yields at least one element.
 		int count = newslist.get(position).getImgsrc().equals("")?TYPE_7:
 						newslist.get(position).getTypes() ==TYPE_0?TYPE_0:
 						newslist.get(position).getTypes() ==TYPE_1?TYPE_1:
@@ -93,7 +93,7 @@ public class MyAdapter extends BaseAdapter {
 						newslist.get(position).getTypes() ==TYPE_4?TYPE_4:
 						newslist.get(position).getTypes() ==TYPE_5?TYPE_5:
 						newslist.get(position).getTypes() ==TYPE_6?TYPE_6:
-						newslist.get(position).getImgsrc().split(";").length==0?TYPE_7:10;
+						newslist.get(position).getImgsrc().split(";").length==0?TYPE_7:TYPE_6;
 		return count;
 						
 	}
@@ -267,10 +267,13 @@ public class MyAdapter extends BaseAdapter {
 			break;
 		case TYPE_4:
 			holder4.tv_title.setText(newslist.get(position).getTitle());
-			holder4.tv_img1.setTag(newslist.get(position).getImgsrc());
+			// 两张图的地址以 "," 分隔，同 TYPE_5
+			holder4.tv_img1.setTag(newslist.get(position).getImgsrc().split(",")[0]);
+			holder4.tv_img2.setTag(newslist.get(position).getImgsrc().split(",")[1]);
 			
 			mImageAsynLoader = new AsyncImageLoader(new Handler(),70);
 			mImageAsynLoader.loadBitmap(holder4.tv_img1);
+			mImageAsynLoader.loadBitmap(holder4.tv_img2);
 			Log.i("适配器型号", "--------->>>>>>>>"+"+holder4");
 			break;
 		case TYPE_5:

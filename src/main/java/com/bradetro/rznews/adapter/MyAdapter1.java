@@ -66,7 +66,7 @@ public class MyAdapter1 extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		// As in MyAdapter, an empty image source forces TYPE_7. Here the type code 7 also maps to
-		// TYPE_7, and any other code gives 10.
+		// TYPE_7, and any other code gives the picture row TYPE_0.
 		int count = newslist.get(position).getImgsrc().equals("")?TYPE_7:
 						newslist.get(position).getTypes() ==TYPE_0?TYPE_0:
 						newslist.get(position).getTypes() ==TYPE_1?TYPE_1:
@@ -75,7 +75,7 @@ public class MyAdapter1 extends BaseAdapter {
 						newslist.get(position).getTypes() ==TYPE_4?TYPE_4:
 						newslist.get(position).getTypes() ==TYPE_5?TYPE_5:
 						newslist.get(position).getTypes() ==TYPE_6?TYPE_6:
-						newslist.get(position).getTypes() ==TYPE_7?TYPE_7:10;
+						newslist.get(position).getTypes() ==TYPE_7?TYPE_7:TYPE_0;
 						
 		return count;
 						
@@ -93,10 +93,11 @@ public class MyAdapter1 extends BaseAdapter {
 		viewHolder7 holder7 = null;
 		int type = getItemViewType(position);//得到具体的配器类型
 		
-		// Only TYPE_0 and TYPE_7 get a layout and holder here. Every other type leaves convertview
-		// and both holders null.
+		// Only TYPE_0 and TYPE_7 have a layout and holder here; the types 1 to 6 take the TYPE_0
+		// picture row.
 		if (convertview == null) {//初始化适配器
 			switch (type) {
+			default:
 			case TYPE_0://带有标题+图片的布局
 				convertview = activity.getLayoutInflater().inflate(R.layout.layout_news_top_item11, null);
 				holder0 = new viewHolder0();
@@ -118,6 +119,7 @@ public class MyAdapter1 extends BaseAdapter {
 			}
 		}else {
 			switch (type) {//具体类型的操作
+			default:
 			case TYPE_0:
 				holder0 = (viewHolder0) convertview.getTag();
 				
@@ -130,6 +132,7 @@ public class MyAdapter1 extends BaseAdapter {
 		}
 		//开始设置各种布局类型下的数据
 		switch (type) {
+		default:
 		case TYPE_0:
 			// The title is fixed at 70 px high and spans the parent's width.
 			LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 70);

@@ -131,17 +131,17 @@ public class OwnBaoliaoAdapter extends BaseAdapter {
 		// getManypic must not return null; size() is called on it below.
 		final List<String> imageList = bl.getManypic();
 		if (viewHolder.photo.getTag().equals(bl)) {
-			// Only the first three photos are shown, but width still divides by the full count,
-			// e.g. a 1080 px screen with 4 photos gives 270 px each rather than 360.
+			// Only the first three photos are shown, so width divides by three, e.g. a 1080 px
+			// screen with 4 photos gives 360 px each.
 			if (imageList.size() > 3) {
 				for (int i = 0; i < 3; i++) {
 					NetworkImageView niv = new NetworkImageView(context);
 					niv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-					// Width is screen width over photo count, so two photos on a 1080 px screen
-					// get 540 px each; the 1.0f weight then shares any leftover space evenly.
+					// Width is screen width over the three shown; the 1.0f weight then shares any
+					// leftover space evenly.
 					int width = context.getApplicationContext().getResources()
 							.getDisplayMetrics().widthPixels
-							/ imageList.size();
+							/ 3;
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width, 1.0f);
 					niv.setLayoutParams(params);
 					niv.setPadding(0, 5, 5, 0);

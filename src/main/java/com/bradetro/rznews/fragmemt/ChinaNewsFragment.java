@@ -126,7 +126,7 @@ public class ChinaNewsFragment extends ListFragment {
 	            JSONObject newsObject = new JSONObject(newsdata);
 	            JSONArray newsArray = newsObject.getJSONArray("contents");
 	            // Only the first entry of "contents" becomes a list row; an empty array throws and
-	            // aborts the whole load.
+	            // ends the load there.
 	            JSONObject byJson = (JSONObject) newsArray.getJSONObject(0);
 	            News news = JSON.parseObject(byJson.toString(),News.class);
 	            newsList.add(news);
@@ -134,14 +134,14 @@ public class ChinaNewsFragment extends ListFragment {
 	            
 			}
 
-				// The list is posted only if every step succeeded; any exception leaves the
-				// fragment with no adapter.
-				msg.obj = newsList;
-				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i("info", "bug!!!!!!!!!");
 			}
+			// The items read before a failure are still sent, so one bad entry does not empty
+			// the list.
+			msg.obj = newsList;
+			handler.sendMessage(msg);
 		}
 	}
 }

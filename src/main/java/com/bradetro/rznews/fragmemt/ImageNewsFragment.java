@@ -114,8 +114,7 @@ public class ImageNewsFragment extends ListFragment {
 
 				// 读取时间json文件中的内容
 				String fileContent = null;
-				// Any read or parse failure drops into the catch below, and no message is sent, so
-				// the list stays empty.
+				// Any read or parse failure drops into the catch below, which ends the loop.
 				fileContent = FileUtils.readFile(fileName).toString();
 				// 获取时间json文件中的时间集合。
 				JSONObject obj = new JSONObject(fileContent);
@@ -144,12 +143,14 @@ public class ImageNewsFragment extends ListFragment {
 					newsList.add(news);
 					Log.i("news", news.toString());
 				}
-				msg.obj = newsList;
-				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i("info", "bug!!!!!!!!!");
 			}
+			// The items read before a failure are still sent, so one bad entry does not empty
+			// the list.
+			msg.obj = newsList;
+			handler.sendMessage(msg);
 		}
 	}
 }

@@ -120,14 +120,14 @@ public class Video2NewsFragment extends ListFragment{
 					newsList.add(news);
 					Log.i("news", news.toString());
 				}
-				// The list is sent to the handler only when the whole loop succeeds; any exception
-				// leaves the screen without an adapter.
-				msg.obj = newsList;
-				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i("info","bug!!!!!!!!!");
 			}
+			// The items read before a failure are still sent, so one bad entry does not empty
+			// the list.
+			msg.obj = newsList;
+			handler.sendMessage(msg);
 		}
 	}
 	

@@ -91,6 +91,8 @@ public class FileUtils {
 			while ((inputLine = buffer.readLine()) != null) {
 				sb.append(inputLine);
 			}
+			buffer.close();
+			urlConnection.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -105,6 +107,8 @@ public class FileUtils {
 		OutputStreamWriter write = null;
 		try {
 			StringBuffer sb = FileUtils.downLoad(fileUrl);
+			if (sb == null) // 下载失败时不动已缓存的文件
+				return false;
 
 			outStream = new FileOutputStream(fileName, false);
 			write = new OutputStreamWriter(outStream, "utf-8");
@@ -112,6 +116,7 @@ public class FileUtils {
 			write.flush();
 			write.close();
 			outStream.close();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -185,12 +190,15 @@ public class FileUtils {
 	public static boolean saveImgFile(String fileUrl, String fileName) {
 		try {
 			Bitmap bitmap = FileUtils.downLoadImg(fileUrl);
+			if (bitmap == null)
+				return false;
 			File file = new File(fileName);
 			BufferedOutputStream out = new BufferedOutputStream(
 					new FileOutputStream(file));
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 			Log.i("info", "图片已保存!");
 			out.close();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -73,6 +73,14 @@ public class FixedChannelFragmentsTest {
 		assertEquals(1, fragment.getListAdapter().getCount());
 	}
 
+	@Test
+	public void aBadEntryKeepsTheEntriesReadBeforeIt() {
+		TestSupport.serverFile("app/10/17/1701.json", "{\"contents\":[]}");
+		ListFragment fragment = host(new ImageNewsFragment());
+		assertEquals("图览天下焦点", firstTitle(fragment));
+		assertEquals(3, fragment.getListAdapter().getCount());
+	}
+
 	private static void write(File file, String text) throws Exception {
 		FileOutputStream out = new FileOutputStream(file);
 		out.write(text.getBytes("UTF-8"));

@@ -92,6 +92,10 @@ public class GCNewsFragmentTest {
 		assertTrue(bitmap.getHeight() > 24);
 		assertEquals(bitmap.getHeight() * 32 / 24, bitmap.getWidth());
 		assertTrue(new File(FileUtils.IMAGEPATH).list().length > 0);
+		// a two-picture row loads its second picture too
+		final ImageView second = (ImageView) list.getAdapter().getView(6, null, list).findViewById(R.id.news_item_img2);
+		TestSupport.idleUntil("the second picture",
+				() -> shadowOf(second.getDrawable()).getCreatedFromResId() != R.drawable.default_image);
 
 		TestSupport.network(false);
 		TestSupport.server().stop();
