@@ -64,7 +64,11 @@ public class MyViewPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {			
 		//如果角标超过了数组的长度，我们用%取余来表示
-		((ViewPager) container).addView(imagelist.get(position % imagelist.size()), 0);
+		ImageView page = imagelist.get(position % imagelist.size());
+		// 少于三条时同一图片会被预加载到两侧，先从原处取下
+		if (page.getParent() != null)
+			((ViewGroup) page.getParent()).removeView(page);
+		((ViewPager) container).addView(page, 0);
 		// An empty news list makes the modulo divide by zero and throw ArithmeticException, so the
 		// list must not be empty.
 		Log.i("点击事件的position", "----->>>"+position);

@@ -150,6 +150,7 @@ public class GCNewsFragment extends Fragment {
                 } else {
                     Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_LONG)
                             .show();
+                    GroupList.onLoadMoreComplete();
                 }
             }
         });
@@ -195,8 +196,8 @@ public class GCNewsFragment extends Fragment {
 
     /**
      * Rebuilds the list from the channel's "time.json" index. newslist is replaced and count reset
-     * first, so every exit path leaves a fresh and possibly empty list; any failure is only
-     * logged.
+     * first, so every exit path leaves a fresh and possibly empty list; a failure is logged and
+     * empties the list, since the full list is not built then.
      */
     public void getData() {
         newslist = new ArrayList<News>();
@@ -335,6 +336,7 @@ public class GCNewsFragment extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            newslist = new ArrayList<News>();
         }
     }
 
@@ -510,6 +512,9 @@ public class GCNewsFragment extends Fragment {
                                             activity, viewPager);
                                     viewPager
                                             .setOnPageChangeListener(mListener);
+                                    // 首次加载没有焦点图时，现在加上
+                                    if (GroupList.getHeaderViewsCount() < 2)
+                                        GroupList.addHeaderView(headView);
                                 }
                                 Log.i("设置viewpager了", "viewpager设置了");
                             }
@@ -568,7 +573,7 @@ public class GCNewsFragment extends Fragment {
 
     /**
      * The auto-advance handler advances the focus pager by one page every 3000 ms and keeps
-     * rescheduling itself while isRunning is true.
+     * rescheduling itself while isRunning is true, until the view is destroyed.
      */
     private boolean isRunning = false;
     private Handler handler = new Handler() {
@@ -580,6 +585,14 @@ public class GCNewsFragment extends Fragment {
             }
         }
     };
+
+    // 焦点图轮播随视图停止
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isRunning = false;
+        handler.removeMessages(0);
+    }
 
     /**
      * Sorts by date descending. Dashes are removed and the strings are compared as text, so

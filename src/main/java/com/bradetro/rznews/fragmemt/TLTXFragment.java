@@ -146,15 +146,17 @@ public class TLTXFragment extends Fragment {
 				// 执行加载更多的相关任务
 				if (NetworkUtils.isConnectivity(getActivity()))
 					loadData(1);
-				else
+				else {
 					Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_LONG).show();
+					GroupList.onLoadMoreComplete();
+				}
 			}
 		});
 	}
 
 	// type: 0 下拉刷新，1 加载更多，2 首次加载
 	public void loadData(final int type) {
-		// Only type 2 fetches data; refresh and load-more just post their completion messages
+		// The first load and the refresh fetch data; load-more just posts its completion message
 		// without reloading.
 		new Thread() {
 			public void run() {
@@ -164,6 +166,7 @@ public class TLTXFragment extends Fragment {
                         myHandler.sendEmptyMessage(LOAD_FIRST);
                         break;
                     case 0:
+                        getData(); // 重新加载数据
                         myHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
                         break;
                     case 1:
@@ -183,9 +186,8 @@ public class TLTXFragment extends Fragment {
 				case REFRESH_DATA_FINISH:
 				{
 					// ztflag becomes true only when an id "-1" was present, so the header is added
-					// only for such channels. Each refresh with the flag set adds a further header
-					// and three more dots.
-					if (ztflag) {
+					// only for such channels, once: a header already built keeps its pager.
+					if (ztflag && viewPager == null) {
 						// 头窗口
 						View headView = View.inflate(activity, R.layout.activity_top, null);
 						viewPager = (ViewPager) headView.findViewById(R.id.vp_image);
@@ -194,6 +196,7 @@ public class TLTXFragment extends Fragment {
 						dots.add(headView.findViewById(R.id.dot_2));
 						tv_pic_text = (TextView) headView.findViewById(R.id.tv_pic_text);
 						tv_pic_text.setText("11111");
+						mAdapter = new MyViewPagerAdapter(activity, ztnewslist, itemurl, itemname);
 						viewPager.setAdapter(mAdapter);
 						mListener= new MyOnPageChangeListener(activity, viewPager, images);
 				        viewPager.setOnPageChangeListener(mListener);
@@ -226,6 +229,7 @@ public class TLTXFragment extends Fragment {
 						dots.add(headView.findViewById(R.id.dot_2));
 						tv_pic_text = (TextView) headView.findViewById(R.id.tv_pic_text);
 						tv_pic_text.setText("11111");
+						mAdapter = new MyViewPagerAdapter(activity, ztnewslist, itemurl, itemname);
 						viewPager.setAdapter(mAdapter);
 						mListener= new MyOnPageChangeListener(activity, viewPager, images);
 				        viewPager.setOnPageChangeListener(mListener);
@@ -396,7 +400,7 @@ public class TLTXFragment extends Fragment {
 			}
 		} catch (Exception e) {
 			// Any failure leaves whatever was collected so far in newslist; the caller still posts
-			// LOAD_FIRST.
+			// its message.
 			e.printStackTrace();
 		}
 	}

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -146,6 +148,51 @@ public class GCNewsFragmentTest {
 		clickRecorded("b2302", before);
 	}
 
+	/** Pulls the list down from its first row, as a finger does, and waits for the refresh to end. */
+	static void pull(CustomListView list) {
+		long t = SystemClock.uptimeMillis();
+		int y = list.getChildAt(list.getHeaderViewsCount() - 1).getBottom() + 5;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, y + 195, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, y + 395, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, y + 395, 0));
+		final TextView lastUpdated = (TextView) list.findViewById(R.id.head_lastUpdatedTextView);
+		TestSupport.idleUntil("the refresh", () -> lastUpdated.getText().length() > 0);
+	}
+
+	@Test
+	public void aRefreshThatBringsTheFocusItemsAddsTheHeader() throws Exception {
+		String full = new String(Files.readAllBytes(new File(TestSupport.server().dataDir(), "app/1/30/time.json").toPath()), "UTF-8");
+		TestSupport.serverFile("app/1/30/time.json", "{\"time\":[\"3013\",\"3012\",\"3011\"]}");
+		activity.rselectItem(0);
+		CustomListView list = list();
+		assertEquals(1, list.getHeaderViewsCount());
+		TestSupport.serverFile("app/1/30/time.json", full);
+		pull(list);
+		assertEquals(2, list.getHeaderViewsCount());
+		assertEquals("国际图文", tap(list, 2).getTitle());
+	}
+
+	@Test
+	public void aBadContentFileAfterGoodOnesLeavesAnEmptyList() {
+		TestSupport.serverFile("app/10/16/1601.json", "{");
+		activity.rselectItem(1);
+		TestSupport.idleFor(100);
+		TestSupport.waitForWorkers();
+		TestSupport.idleFor(100);
+		assertEquals(0, titles((CustomListView) activity.findViewById(R.id.GroupList)).size());
+	}
+
+	@Test
+	public void theFocusPagerStopsWhenItsListIsReplaced() {
+		list();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_image);
+		activity.selectItem(3);
+		int at = pager.getCurrentItem();
+		TestSupport.idleFor(7000);
+		assertEquals(at, pager.getCurrentItem());
+	}
+
 	@Test
 	public void pullToRefreshReloadsAndLoadMoreCompletes() {
 		activity.rselectItem(1);
@@ -154,13 +201,7 @@ public class GCNewsFragmentTest {
 		// the server drops one item
 		TestSupport.serverFile("app/10/16/time.json", "{\"time\":[\"1605\",\"1603\",\"1602\",\"1601\"]}");
 
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 5, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
-		final TextView lastUpdated = (TextView) list.findViewById(R.id.head_lastUpdatedTextView);
-		TestSupport.idleUntil("the refresh", () -> lastUpdated.getText().length() > 0);
+		pull(list);
 		assertEquals(Arrays.asList("头条新闻一", "头条新闻二", "头条新闻三", "头条新闻五"), titles(list));
 
 		// scrolled to the end, the list comes to rest there

@@ -14,6 +14,7 @@ import com.bradetro.rznews.PictureActivity;
 import com.bradetro.rznews.R;
 import com.bradetro.rznews.TestSupport;
 import com.bradetro.rznews.TvActivity;
+import com.bradetro.rznews.bean.News;
 import com.bradetro.rznews.utils.FileUtils;
 
 import org.junit.Before;
@@ -54,6 +55,19 @@ public class TLTXFragmentTest {
 		assertEquals(ROWS, titles(list));
 		assertEquals(2, list.getHeaderViewsCount());
 		assertTrue(new File(FileUtils.CACHEPATH + "/17/time.json").exists());
+		// the carousel shows the "-1" focus item
+		ViewPager pager = (ViewPager) list.findViewById(R.id.vp_image);
+		pager.getChildAt(0).performClick();
+		assertEquals("图览天下焦点", ((News) TestSupport.nextStarted().getSerializableExtra("content")).getTitle());
+	}
+
+	@Test
+	public void pullToRefreshFetchesAgainKeepingOneCarousel() {
+		CustomListView list = gallery();
+		TestSupport.serverFile("app/10/17/time.json", "{\"time\":[\"-1\",\"1703\",\"1702\"]}");
+		GCNewsFragmentTest.pull(list);
+		assertEquals(ROWS.subList(1, 3), titles(list));
+		assertEquals(2, list.getHeaderViewsCount());
 	}
 
 	@Test
