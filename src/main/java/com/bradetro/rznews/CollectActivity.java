@@ -123,6 +123,8 @@ public class CollectActivity extends Activity{
 	 * result also shows the centred empty-folder message.
 	 */
 	private void refreshData(){
+		if(cursor!=null)
+			cursor.close();
 		cursor=dbUtils.showCollector();
 		adapter=new SimpleCursorAdapter(this, R.layout.collect_item_layout, cursor,
 				new String[]{"name", "time"}, new int[]{R.id.name, R.id.time}, 0);

@@ -209,6 +209,7 @@ public class UpdataActivity extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			client.getConnectionManager().shutdown();
 			Message msg = Message.obtain();
 			msg.obj = jsonContent;
 			handler.sendMessage(msg);
