@@ -89,7 +89,7 @@ public class MoreMailActivity extends Activity {
 		public void onClick(View v) {
 			if (NetworkUtils.isConnectivity(getApplicationContext())) {
 			if (uString != null) {
-				Toast.makeText(getApplicationContext(),uString+"已登录,不能重复登录", 1).show();
+				Toast.makeText(getApplicationContext(),uString+"已登录,不能重复登录", Toast.LENGTH_LONG).show();
 				
 			} else {
 				if (etusername.getText().toString().equals("")) {

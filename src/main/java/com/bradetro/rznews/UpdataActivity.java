@@ -98,7 +98,7 @@ public class UpdataActivity extends Activity {
 						dialog.show();
 					}
 				}else{
-					Toast.makeText(getApplicationContext(),"已经是最新版本",1).show();
+					Toast.makeText(getApplicationContext(),"已经是最新版本", Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 			}

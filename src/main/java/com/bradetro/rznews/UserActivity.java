@@ -87,10 +87,10 @@ import org.json.JSONObject;
 			if(file.exists()){
 				file.delete();
 			}
-			Toast.makeText(getApplicationContext(), "当前用户已退出，请重新登录", 1).show();
+			Toast.makeText(getApplicationContext(), "当前用户已退出，请重新登录", Toast.LENGTH_LONG).show();
 			finish();
 		}else{
-			Toast.makeText(getApplicationContext(), "还未登录，请登录", 1).show();
+			Toast.makeText(getApplicationContext(), "还未登录，请登录", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -9,7 +9,7 @@ public class SPUtils {
 	public static final String SP_NAME = "config_woodo";
 
 	public static SharedPreferences getSP(Context context){
-		return context.getSharedPreferences(SP_NAME, context.MODE_PRIVATE);
+		return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 	}
 	
 	/**
