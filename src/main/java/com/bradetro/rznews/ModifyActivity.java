@@ -445,8 +445,8 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
 				String result = sb1.toString();
 				input.close();
 				Message msg = Message.obtain();
-				msg.obj = result.toString();
-				Log.i("注册结果", "------>>" + result.toString());
+				msg.obj = result;
+				Log.i("注册结果", "------>>" + result);
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				Message msg = Message.obtain();

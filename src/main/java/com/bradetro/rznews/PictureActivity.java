@@ -106,7 +106,7 @@ public class PictureActivity extends Activity {
 		textView.setText("1/"+urlLists.size());
 		if(desclist.size()>0){
 			// The full stop removed by split is added back for display.
-			pic_desc.setText(desclist.get(0).toString().replace("&nbsp", "")+"。");
+			pic_desc.setText(desclist.get(0).replace("&nbsp", "")+"。");
 		}else{
 			pic_desc.setText(news.getTitle());
 		}
@@ -134,7 +134,7 @@ public class PictureActivity extends Activity {
 				// Captions may be fewer than pictures; pages past the last caption fall back to
 				// the news title.
 				if(desclist.size()>arg0){
-					pic_desc.setText(desclist.get(arg0).toString().replace("&nbsp", "")+"。");
+					pic_desc.setText(desclist.get(arg0).replace("&nbsp", "")+"。");
 				}else{
 					pic_desc.setText(news_title);
 				}
@@ -165,13 +165,13 @@ public class PictureActivity extends Activity {
 		}
 		@Override
 		public Object instantiateItem(ViewGroup container, final int position) {
-			((ViewPager)container).addView(imageList.get(position));
+			container.addView(imageList.get(position));
 			bitmapUtils.display(imageList.get(position), urlLists.get(position));
 			return imageList.get(position);
 		}
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager)container).removeView(imageList.get(position));
+			container.removeView(imageList.get(position));
 		}
 
 	}

@@ -38,7 +38,7 @@ public class PlActivity extends Activity {
 	 * Created on the main thread, so handleMessage runs there and may touch views.
 	 */
 	private Handler handler = new Handler(){
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			// Only what 1 is handled; with no comments the loading prompt stays visible.
 			if(msg.what==1){
 				pl_more.setVisibility(View.GONE);
@@ -99,9 +99,9 @@ public class PlActivity extends Activity {
 							JSONObject obj = arr.getJSONObject(i);
 							// optString gives an empty string for a missing field, so each comment
 							// is still added.
-							String userName = obj.optString("username").toString();
-							String date = obj.optString("date").toString();
-							String comment = obj.optString("comment").toString();
+							String userName = obj.optString("username");
+							String date = obj.optString("date");
+							String comment = obj.optString("comment");
 							userPL.setUsername(userName);
 							userPL.setDate(date);
 							userPL.setComment(comment);

@@ -303,7 +303,7 @@ public class MyAdapter extends BaseAdapter {
 			holder7.tv_title.setText(newslist.get(position).getTitle());
 			// Unlike TYPE_0, this trims first and then drops two characters, and it also removes
 			// the literal text "/t".
-			holder7.tv_Description.setText(newslist.get(position).getDesc().toString().trim().substring(2).replace("&nbsp;","").replace("/t",""));
+			holder7.tv_Description.setText(newslist.get(position).getDesc().trim().substring(2).replace("&nbsp;","").replace("/t",""));
 			break;
 		}
 		return convertview;

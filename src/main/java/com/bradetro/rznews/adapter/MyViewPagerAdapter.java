@@ -3,7 +3,6 @@ package com.bradetro.rznews.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import com.bradetro.rznews.R;
 import com.bradetro.rznews.bean.News;
 import com.lidroid.xutils.BitmapUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -68,7 +66,7 @@ public class MyViewPagerAdapter extends PagerAdapter {
 		// 少于三条时同一图片会被预加载到两侧，先从原处取下
 		if (page.getParent() != null)
 			((ViewGroup) page.getParent()).removeView(page);
-		((ViewPager) container).addView(page, 0);
+		container.addView(page, 0);
 		// An empty news list makes the modulo divide by zero and throw ArithmeticException, so the
 		// list must not be empty.
 		Log.i("点击事件的position", "----->>>"+position);
@@ -83,9 +81,9 @@ public class MyViewPagerAdapter extends PagerAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// News must be Serializable for this cast. The item is looked up again on each
-				// click, using the same modulo mapping.
-				intent.putExtra("content",  (Serializable)newslist.get(position % imagelist.size()));
+				// News is Serializable, so it goes as a Serializable extra. The item is looked up
+				// again on each click, using the same modulo mapping.
+				intent.putExtra("content",  newslist.get(position % imagelist.size()));
 				intent.putExtra("itemurl", itemurl);			
 				intent.putExtra("resourcesrc",  newslist.get(position % imagelist.size()).getResourcesrc());
 				intent.putExtra("videoTitle",  newslist.get(position % imagelist.size()).getTitle());
@@ -100,7 +98,7 @@ public class MyViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView(imagelist.get(position % imagelist.size()));
+		container.removeView(imagelist.get(position % imagelist.size()));
 	}
 
 }

@@ -22,7 +22,7 @@ import java.util.List;
  * Volley ImageLoader.
  */
 public class OwnBaoliaoAdapter extends BaseAdapter {
-	List<com.bradetro.rznews.bean.Baoliao> list;
+	List<Baoliao> list;
 	Context context;
 	/**
 	 * Held as a field and overwritten on every getView call, so it is only meaningful during that

@@ -107,7 +107,7 @@ public class BeijingNewsFragment extends ListFragment {
                 FileUtils.saveFile(listUrl, fileName);
                 Log.i("info", "time数据已保存!");
             }
-            String _fileName = FileUtils.readFile(fileName).toString();
+            String _fileName = FileUtils.readFile(fileName);
 			JSONObject jsonObject = new JSONObject(_fileName);
 			JSONArray timearr = jsonObject.getJSONArray("time");
 			for(int i=0; i<timearr.length(); i++) {
@@ -124,12 +124,12 @@ public class BeijingNewsFragment extends ListFragment {
 	                FileUtils.saveFile(newsUrl, fileName);
 	    			Log.i("info", "news数据已保存!");
 	            }
-	            String newsdata = FileUtils.readFile(fileName).toString();
+	            String newsdata = FileUtils.readFile(fileName);
 	            JSONObject newsObject = new JSONObject(newsdata);
 	            JSONArray newsArray = newsObject.getJSONArray("contents");
 	            // Only the first entry of "contents" becomes a list row; an empty array throws and
 	            // ends the load there.
-	            JSONObject byJson = (JSONObject) newsArray.getJSONObject(0);
+	            JSONObject byJson = newsArray.getJSONObject(0);
 	            News news = JSON.parseObject(byJson.toString(),News.class);
 	            newsList.add(news);
 	    		Log.i("news", news.toString());

@@ -38,7 +38,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -377,7 +376,7 @@ public class GCNewsFragment extends Fragment {
             } else {
                 Intent intent = new Intent(activity, NewsContentComActivity.class);
                 if (itemname.equals("视频")) {
-                    intent.putExtra("content", (Serializable) newslist2.get(position - 1));
+                    intent.putExtra("content", newslist2.get(position - 1));
                     intent.putExtra("itemurl", itemurl);
 
                     Log.i("", newslist2.get(position - 1) + "----" + itemurl + "---" + itemname);
@@ -390,7 +389,7 @@ public class GCNewsFragment extends Fragment {
                             UrlUtils.LOGIN + "recordClickInfo&linkid=" + newslist2.get(position - 1).getBbsid(),
                             null);
                 } else if (newslist2.size() >= 6 && count >= 5) {
-                    intent.putExtra("content", (Serializable) newslist.get(position - 2));
+                    intent.putExtra("content", newslist.get(position - 2));
                     intent.putExtra("itemurl", itemurl);
                     Log.i("", newslist.get(position - 2) + "----" + itemurl + "---" + itemname);
                     intent.putExtra("resourcesrc", newslist.get(position - 2).getResourcesrc());
@@ -402,7 +401,7 @@ public class GCNewsFragment extends Fragment {
                             UrlUtils.LOGIN + "recordClickInfo&linkid=" + newslist.get(position - 2).getBbsid(),
                             null);
                 } else {
-                    intent.putExtra("content", (Serializable) newslist2.get(position - 1));
+                    intent.putExtra("content", newslist2.get(position - 1));
                     intent.putExtra("itemurl", itemurl);
                     Log.i("", newslist2.get(position - 1) + "----" + itemurl + "---" + itemname);
                     intent.putExtra("resourcesrc", newslist2.get(position - 1).getResourcesrc());
@@ -423,7 +422,7 @@ public class GCNewsFragment extends Fragment {
      * after loadData's worker thread finishes.
      */
     private Handler myHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case LOAD_FIRST:
@@ -599,12 +598,10 @@ public class GCNewsFragment extends Fragment {
      * "2015-03-07" becomes "20150307". The order is correct only when dates are zero-padded in the
      * same format.
      */
-    class SortByTime implements Comparator {
+    class SortByTime implements Comparator<News> {
 
         @Override
-        public int compare(Object o1, Object o2) {
-            News d1 = (News) o1;
-            News d2 = (News) o2;
+        public int compare(News d1, News d2) {
             if (d1.getDate().replaceAll("-", "").compareTo(
                     d2.getDate().replaceAll("-", "")) < 0) {
                 return 1;

@@ -115,7 +115,7 @@ public class ImageNewsFragment extends ListFragment {
 				// 读取时间json文件中的内容
 				String fileContent = null;
 				// Any read or parse failure drops into the catch below, which ends the loop.
-				fileContent = FileUtils.readFile(fileName).toString();
+				fileContent = FileUtils.readFile(fileName);
 				// 获取时间json文件中的时间集合。
 				JSONObject obj = new JSONObject(fileContent);
 				JSONArray arr = obj.getJSONArray("time");

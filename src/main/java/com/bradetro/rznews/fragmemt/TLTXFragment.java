@@ -92,7 +92,7 @@ public class TLTXFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = (View) inflater
+		View view = inflater
 				.inflate(R.layout.tltxfragment, container,false);
 		return view;
 	}
@@ -280,14 +280,12 @@ public class TLTXFragment extends Fragment {
 		}
 	};
 	//排序
-	class SortByTime implements Comparator {
+	class SortByTime implements Comparator<News> {
 		/**
 		 * Orders by date newest first; equal dates keep their relative order under
 		 * Collections.sort, which is stable.
 		 */
-		public int compare(Object o1, Object o2) {
-			News p1 = (News) o1;
-			News p2 = (News) o2;
+		public int compare(News p1, News p2) {
 
 			if (p1.getDate().compareTo(p2.getDate()) < 0) {
 

@@ -95,7 +95,7 @@ public class TopNewsFragment extends ListFragment{
 				if (FileUtils.readFile(fileName).equals("")) {
 					FileUtils.saveFile(listUrl, fileName);
 				}
-				String fileContent = FileUtils.readFile(fileName).toString();
+				String fileContent = FileUtils.readFile(fileName);
 				JSONObject json = new JSONObject(fileContent);
 				JSONArray jsonArr = json.getJSONArray("time");
 				for(int i = 0; i < jsonArr.length(); i++){

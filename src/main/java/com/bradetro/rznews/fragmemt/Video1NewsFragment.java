@@ -95,7 +95,7 @@ public class Video1NewsFragment extends ListFragment{
 					FileUtils.saveFile(listUrl, fileName);
 					Log.i("info", "time数据已保存!");
 				}
-				String fileContent = FileUtils.readFile(fileName).toString();
+				String fileContent = FileUtils.readFile(fileName);
 				JSONObject json = new JSONObject(fileContent);
 				JSONArray jsonArr = json.getJSONArray("time");
 				for(int i = 0; i < jsonArr.length(); i++){
