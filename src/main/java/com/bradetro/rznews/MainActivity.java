@@ -49,8 +49,6 @@ public class MainActivity extends SlidingFragmentActivity implements
 		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Utils.logStringCache = Utils.getLogText(getApplicationContext());
-		getResources();
-		getPackageName();
 		setContentView(R.layout.activity_main);
 		// Starts Baidu push with the api_key read from the manifest meta-data.
 		PushManager.startWork(getApplicationContext(), 0, Utils.getMetaValue(
@@ -212,7 +210,6 @@ public class MainActivity extends SlidingFragmentActivity implements
 			// A stored username selects the user page; otherwise the mail login page opens.
 			SharedPreferences sp = getSharedPreferences("WL", MODE_PRIVATE);
 			String username=sp.getString("username", null);
-			sp.edit();
 			Intent intent=null;
 			if(username!=null){
 				intent = new Intent(MainActivity.this,UserActivity.class);

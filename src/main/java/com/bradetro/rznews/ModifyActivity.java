@@ -34,14 +34,11 @@ import com.bradetro.rznews.utils.NetworkUtils;
 import com.bradetro.rznews.utils.UrlUtils;
 import com.lidroid.xutils.BitmapUtils;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -153,7 +150,6 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
 
 	private void choicePhoto() {
 		String[] item = { "拍照", "从相册选择" };
-		new Dialog(getApplicationContext());
 		AlertDialog listDialog = new AlertDialog.Builder(ModifyActivity.this)
 				.setTitle("选择头像").setItems(item, new DialogInterface.OnClickListener() {
 					@Override
@@ -211,17 +207,11 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
 				BitmapUtils bitmapUtils = new BitmapUtils(
 						getApplicationContext());
 				bitmapUtils.display(icon, photopath);
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inSampleSize = 16;
 				File picFile = new File(photopath);
 				if (picFile.exists()) {
 					ImageUtils imageUtils = new ImageUtils();
 					Bitmap bitmap = imageUtils.imageSF(photopath, 100);
 					icon.setImageBitmap(bitmap);
-					BufferedInputStream bis = null;
-					boolean bisSet = false;
-					BufferedOutputStream bos = null;
-					boolean bosSet = false;
 					// 将选中的图片复制为用户头像文件
 					try {
 						FileInputStream out = new FileInputStream(
@@ -237,19 +227,6 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
 						in.close();
 					} catch (Exception e) {
 						e.printStackTrace();
-					} finally {
-						if (bisSet)
-							try {
-								bis.close();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						if (bosSet)
-							try {
-								bos.close();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
 					}
 				}
 
@@ -260,16 +237,15 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
 	}
 
 	private String doPhoto(int requestCode, Intent data) {
-		String result = null;
 		if (requestCode == SELECT_PIC_BY_PICK_PHOTO) { // 从相册取图片
 			if (data == null) {
 				Toast.makeText(this, "选择图片文件出错", Toast.LENGTH_LONG).show();
-				return result;
+				return null;
 			}
 			photoUri = data.getData();
 			if (photoUri == null) {
 				Toast.makeText(this, "选择图片文件出错", Toast.LENGTH_LONG).show();
-				return result;
+				return null;
 			}
 		}
 		String[] pojo = { MediaStore.Images.Media.DATA };
@@ -283,10 +259,9 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
 				|| !(picPath.endsWith(".png") || picPath.endsWith(".PNG")
 						|| picPath.endsWith(".jpg") || picPath.endsWith(".JPG"))) {
 			Toast.makeText(this, "选择图片文件不正确", Toast.LENGTH_LONG).show();
-			return result;
+			return null;
 		}
-		result = picPath;
-		return result;
+		return picPath;
 	}
 
 	private void showDialog() {
@@ -351,10 +326,6 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
 			super.run();
 			Looper.prepare();
 
-			String RequestURL = UrlUtils.REGIST;// 上传文件到服务器
-
-			String uname = un;
-			String upwd = pwd;
 			String lineEnd = "\r\n";// 换行
 			String twoHyphens = "--";// 固定为两个减号
 			String boundary = UUID.randomUUID().toString();
@@ -362,7 +333,7 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
 			String contentType = "multipart/form-data";
 			try {
 				DataOutputStream dos;
-				URL url = new URL(RequestURL);
+				URL url = new URL(UrlUtils.REGIST);// 上传文件到服务器
 
 				// 发送一个请求到指定的主机
 				HttpURLConnection httpURLConnection = (HttpURLConnection) url
@@ -397,8 +368,8 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
 				dos.writeBytes("Content-Disposition: form-data; name=\"" + un
 						+ "\"" + lineEnd);
 				dos.writeBytes(lineEnd);
-				Log.i("线程中", "用户名：" + uname);
-				dos.writeBytes(new String((uname + "," + upwd + "," + null + ","
+				Log.i("线程中", "用户名：" + un);
+				dos.writeBytes(new String((un + "," + pwd + "," + null + ","
 						+ null + "," + null + "," + null).getBytes("GB2312"),
 						"ISO-8859-1"));
 				dos.writeBytes(lineEnd);

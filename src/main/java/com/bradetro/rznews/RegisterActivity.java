@@ -34,8 +34,6 @@ import com.bradetro.rznews.utils.NetworkUtils;
 import com.bradetro.rznews.utils.UrlUtils;
 import com.lidroid.xutils.BitmapUtils;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -185,12 +183,6 @@ public class RegisterActivity extends Activity {
                                 // 直接显示所选图片
                                 BitmapUtils bitmapUtils = new BitmapUtils(getApplicationContext());
                                 bitmapUtils.display(usericon, filePath);
-                                InputStream is = null;
-                                BufferedInputStream bis = null;
-                                OutputStream os = null;
-                                BufferedOutputStream bos =null;
-                                BitmapFactory.Options options = new BitmapFactory.Options();
-                                options.inSampleSize = 16;
                                 File file = new File(filePath);
                                 if(file.exists()) {
                                         Bitmap bitmap = new ImageUtils().imageSF(filePath,100f);
@@ -207,19 +199,6 @@ public class RegisterActivity extends Activity {
                                                 out.close();
                                         } catch(Exception e) {
                                                 e.printStackTrace();
-                                        } finally {
-                                                try {
-                                                        if(is != null)
-                                                                bis.close();
-                                                } catch (IOException e) {
-                                                        e.printStackTrace();
-                                                }
-                                                try {
-                                                        if(os != null)
-                                                                bos.close();
-                                                } catch (IOException e) {
-                                                        e.printStackTrace();
-                                                }
                                         }
                                 }
                         }else {

@@ -125,9 +125,7 @@ public class UpdataActivity extends Activity {
 
 		img = (NetworkImageView) findViewById(R.id.img);
 		int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
-		int cacheSize = maxMemory / 4;
-		final int maxSize = cacheSize;
-		lruCache = new LruCache<String, Bitmap>(maxSize) {
+		lruCache = new LruCache<String, Bitmap>(maxMemory / 4) {
 			@Override
 			protected int sizeOf(String key, Bitmap value) {
 				return value.getRowBytes() * value.getHeight() / 1024;
@@ -149,8 +147,7 @@ public class UpdataActivity extends Activity {
 
 			@Override
 			public Bitmap getBitmap(String url) {
-				Bitmap bitmap = lruCache.get(url);
-				return bitmap;
+				return lruCache.get(url);
 			}
 		});
 

@@ -85,7 +85,7 @@ public class MyAdapter extends BaseAdapter {
 		// TYPE_7 layout; for example, imgsrc "" with types 2 gives 7. Type codes 0 to 6 map to the
 		// layout of the same number. Any other code gives the one-picture TYPE_6, because splitting
 		// a non-empty string on ";" always yields at least one element.
-		int count = newslist.get(position).getImgsrc().equals("")?TYPE_7:
+		return newslist.get(position).getImgsrc().equals("")?TYPE_7:
 						newslist.get(position).getTypes() ==TYPE_0?TYPE_0:
 						newslist.get(position).getTypes() ==TYPE_1?TYPE_1:
 						newslist.get(position).getTypes() ==TYPE_2?TYPE_2:
@@ -94,7 +94,6 @@ public class MyAdapter extends BaseAdapter {
 						newslist.get(position).getTypes() ==TYPE_5?TYPE_5:
 						newslist.get(position).getTypes() ==TYPE_6?TYPE_6:
 						newslist.get(position).getImgsrc().split(";").length==0?TYPE_7:TYPE_6;
-		return count;
 						
 	}
 

@@ -67,7 +67,7 @@ public class MyAdapter1 extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// As in MyAdapter, an empty image source forces TYPE_7. Here the type code 7 also maps to
 		// TYPE_7, and any other code gives the picture row TYPE_0.
-		int count = newslist.get(position).getImgsrc().equals("")?TYPE_7:
+		return newslist.get(position).getImgsrc().equals("")?TYPE_7:
 						newslist.get(position).getTypes() ==TYPE_0?TYPE_0:
 						newslist.get(position).getTypes() ==TYPE_1?TYPE_1:
 						newslist.get(position).getTypes() ==TYPE_2?TYPE_2:
@@ -77,7 +77,6 @@ public class MyAdapter1 extends BaseAdapter {
 						newslist.get(position).getTypes() ==TYPE_6?TYPE_6:
 						newslist.get(position).getTypes() ==TYPE_7?TYPE_7:TYPE_0;
 						
-		return count;
 						
 	}
 

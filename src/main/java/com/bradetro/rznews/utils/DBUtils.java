@@ -64,9 +64,7 @@ public class DBUtils extends SQLiteOpenHelper {
 	 * The caller must close the returned cursor; this method leaves the database open for it.
 	 */
 	public synchronized Cursor showCollector(){
-		Cursor cursor = null;
 		SQLiteDatabase db = getReadableDatabase();
-		cursor = db.rawQuery("select * from t_collector",null);
-		return cursor;
+		return db.rawQuery("select * from t_collector",null);
 	}
 }

@@ -56,9 +56,7 @@ public class FileUtils {
 			HttpGet httpget = new HttpGet(httpUrl);
 			HttpResponse response = httpclient.execute(httpget);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				String response_result = EntityUtils.toString(
-						response.getEntity(), "UTF-8");
-				return response_result; // 返回结果
+				return EntityUtils.toString(response.getEntity(), "UTF-8"); // 返回结果
 			} else {
 				return null;
 			}
@@ -128,7 +126,6 @@ public class FileUtils {
 	 */
 	public static String readFile(String fileName) {
 		File xmlFile = new File(fileName);
-		String result = "";
 		StringBuffer sb = new StringBuffer();
 		if (!xmlFile.exists()) {
 			return "";
@@ -157,8 +154,7 @@ public class FileUtils {
 		}
 
 		// 出错时返回已读到的内容
-		result = sb.toString();
-		return result;
+		return sb.toString();
 	}
 
 	/**
