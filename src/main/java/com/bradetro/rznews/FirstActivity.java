@@ -67,7 +67,7 @@ public class FirstActivity extends Activity implements AdSpreadInterface{
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// WAndH keeps the screen size for later screens; MainActivity reads WAndH.width and
-		// WAndH.heigth.
+		// WAndH.height.
 		new WAndH(dm.widthPixels, dm.heightPixels);	
 		utils=new BitmapUtils(this);
 		relativeLayout=(RelativeLayout) findViewById(R.id.guanggaotiao);
@@ -117,7 +117,7 @@ public class FirstActivity extends Activity implements AdSpreadInterface{
 		
 		// Channel loading runs on a worker thread because it may read from the network and from
 		// files.
-		new MyThead().start();
+		new MyThread().start();
 		
 	}
 	
@@ -167,7 +167,7 @@ public class FirstActivity extends Activity implements AdSpreadInterface{
 	}
 	
 	//读数据模板
-	class MyThead extends Thread{
+	class MyThread extends Thread{
 		public void run() {
 			super.run();
 			

@@ -54,7 +54,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		PushManager.startWork(getApplicationContext(), 0, Utils.getMetaValue(
 				MainActivity.this, "api_key"));
 		width = WAndH.width;
-		height = WAndH.heigth;
+		height = WAndH.height;
 
 		/** 新闻频道列表 */
 		newschannels = (ArrayList<Channel>) getIntent()

@@ -50,7 +50,7 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
 	private ImageView icon;
 	private Button from_xiangce, from_tuku, canel;
 	private Dialog dialog;
-	public static final int SELECT_PIC_BY_TACK_PHOTO = 1;
+	public static final int SELECT_PIC_BY_TAKE_PHOTO = 1;
 	public static final int SELECT_PIC_BY_PICK_PHOTO = 2;
 	private String picPath;
 	private Uri photoUri;
@@ -126,7 +126,7 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
 			} else {
 				if (password.equals(password1)) {
 					if (NetworkUtils.isConnectivity(getApplicationContext())) {
-						iconThread mThread = new iconThread(user_iconpath,
+						IconThread mThread = new IconThread(user_iconpath,
 								username, password);
 						mThread.start();
 						dialog2 = ProgressDialog
@@ -181,7 +181,7 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
 			photoUri = this.getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-			startActivityForResult(intent, SELECT_PIC_BY_TACK_PHOTO);
+			startActivityForResult(intent, SELECT_PIC_BY_TAKE_PHOTO);
 		} else {
 			Toast.makeText(this, "内从卡不存在", Toast.LENGTH_LONG).show();
 		}
@@ -214,17 +214,17 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
 					icon.setImageBitmap(bitmap);
 					// 将选中的图片复制为用户头像文件
 					try {
-						FileInputStream out = new FileInputStream(
+						FileInputStream in = new FileInputStream(
 								picFile.getPath());
-						FileOutputStream in = new FileOutputStream(
+						FileOutputStream out = new FileOutputStream(
 								user_iconpath);
 						byte[] bt = new byte[1024];
 						int c;
-						while ((c = out.read(bt)) != -1) {
-							in.write(bt, 0, c);
+						while ((c = in.read(bt)) != -1) {
+							out.write(bt, 0, c);
 						}
-						out.close();
 						in.close();
+						out.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -310,12 +310,12 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
 	}
 
 	// 子线程上传图片
-	class iconThread extends Thread {
+	class IconThread extends Thread {
 		String filePath;
 		String un;
 		String pwd;
 
-		public iconThread(String filePath, String userName, String password) {
+		public IconThread(String filePath, String userName, String password) {
 			this.filePath = filePath;
 			this.un = userName;
 			this.pwd = password;
@@ -356,8 +356,8 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
 				httpURLConnection.setRequestProperty("Content-Type",
 						contentType + ";boundary=" + boundary);
 				httpURLConnection.setChunkedStreamingMode(1024);
-				OutputStream outputSteam = httpURLConnection.getOutputStream();
-				dos = new DataOutputStream(outputSteam);
+				OutputStream outputStream = httpURLConnection.getOutputStream();
+				dos = new DataOutputStream(outputStream);
 
 				// StringBuffer先写入账号信息
 				StringBuffer stringBuffer = new StringBuffer();

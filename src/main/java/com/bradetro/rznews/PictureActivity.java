@@ -65,11 +65,11 @@ public class PictureActivity extends Activity {
 				break;
 			}
 		}
-		// If no title matched, news stays null and scannr fails on getTitle.
-		scannr(news);
+		// If no title matched, news stays null and showPictures fails on getTitle.
+		showPictures(news);
 		
 	}
-	private void  scannr(News news){
+	private void  showPictures(News news){
 		ViewPager viewPager=(ViewPager)findViewById(R.id.pic_viewpager);
 		// Reset because the field is static and keeps the last page from an earlier instance.
 		current_pager=0;
@@ -127,27 +127,27 @@ public class PictureActivity extends Activity {
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				current_pager=arg0;
+			public void onPageSelected(int position) {
+				current_pager=position;
 				Log.i("onPageSelected", "--->>"+current_pager);
-				textView.setText( (arg0+1)+"/"+urlLists.size() );
+				textView.setText( (position+1)+"/"+urlLists.size() );
 				// Captions may be fewer than pictures; pages past the last caption fall back to
 				// the news title.
-				if(desclist.size()>arg0){
-					pic_desc.setText(desclist.get(arg0).replace("&nbsp", "")+"。");
+				if(desclist.size()>position){
+					pic_desc.setText(desclist.get(position).replace("&nbsp", "")+"。");
 				}else{
 					pic_desc.setText(news_title);
 				}
-				Log.i("当前图片url", "--------->>>"+urlLists.get(arg0));
+				Log.i("当前图片url", "--------->>>"+urlLists.get(position));
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
@@ -160,8 +160,8 @@ public class PictureActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		@Override
 		public Object instantiateItem(ViewGroup container, final int position) {

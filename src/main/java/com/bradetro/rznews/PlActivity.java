@@ -31,7 +31,7 @@ public class PlActivity extends Activity {
 	private String linkId;	//用于联网请求评论数据
 	private ArrayList<UserPL> userPLs;	//评论列表
 	private ListView listview;	//评论容器
-	private PLadapter adaLadapter;	//评论适配器
+	private PLadapter plAdapter;	//评论适配器
 	private TextView pl_more;	//点击加载评论弹框
 	boolean plResult=false;		
 	/**
@@ -42,9 +42,9 @@ public class PlActivity extends Activity {
 			// Only what 1 is handled; with no comments the loading prompt stays visible.
 			if(msg.what==1){
 				pl_more.setVisibility(View.GONE);
-				adaLadapter = new PLadapter(userPLs, PlActivity.this);
-				listview.setAdapter(adaLadapter);
-				adaLadapter.notifyDataSetChanged();
+				plAdapter = new PLadapter(userPLs, PlActivity.this);
+				listview.setAdapter(plAdapter);
+				plAdapter.notifyDataSetChanged();
 			}
 		};
 	};
@@ -57,7 +57,7 @@ public class PlActivity extends Activity {
 		pl_more = (TextView)findViewById(R.id.pl_more);
 		new Mythread().start();	//联网获取评论列表
 	}
-	public void back(View viwe){
+	public void back(View view){
 		finish();
 	}
 	class Mythread extends Thread{
@@ -88,9 +88,9 @@ public class PlActivity extends Activity {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					Log.i("获取评论列表", "成功--->>"+responseInfo.result);
-					String dowJosn=responseInfo.result;
+					String jsonContent=responseInfo.result;
 					try {
-						JSONObject jsonobj =  new JSONObject(dowJosn);
+						JSONObject jsonobj =  new JSONObject(jsonContent);
 						//评论列表
 						JSONArray arr = jsonobj.getJSONArray("k");
 						userPLs= new ArrayList<>();

@@ -124,7 +124,7 @@ public class RegisterActivity extends Activity {
                                 Log.i("hello", "-------->>"+user_iconpath + userName);
                                 dialog2 = ProgressDialog.show(this, "提示","正在注册...");
                                 dialog2.setCancelable(true);
-                                iconThread iThread = new iconThread(user_iconpath,userName,password);
+                                IconThread iThread = new IconThread(user_iconpath,userName,password);
                                 iThread.start();
                                 Log.i("hello", "-------->>"+userName);
                         } else {
@@ -155,7 +155,7 @@ public class RegisterActivity extends Activity {
 
                 /* 使用"output"的putExtra将图像Uri传递过去 */
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                        startActivityForResult(intent, SELECT_PIC_BY_TACK_PHOTO);
+                        startActivityForResult(intent, SELECT_PIC_BY_TAKE_PHOTO);
                 }
                 else
                 {
@@ -171,7 +171,7 @@ public class RegisterActivity extends Activity {
                 intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, SELECT_PIC_BY_PICK_PHOTO);
         }
-        public  static final int SELECT_PIC_BY_TACK_PHOTO = 1;
+        public  static final int SELECT_PIC_BY_TAKE_PHOTO = 1;
         public  static final int SELECT_PIC_BY_PICK_PHOTO = 2;
         @Override
         protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -308,12 +308,12 @@ public class RegisterActivity extends Activity {
                 startActivity(new Intent(this, MainActivity.class));
         }
         // 创建线程上传注册信息和头像
-        class iconThread extends Thread {
+        class IconThread extends Thread {
                 String filePath ;
                 String un ;
                 String pwd ;
 
-                public iconThread(String filePath ,String userName,String password) {
+                public IconThread(String filePath ,String userName,String password) {
                         this.filePath = filePath ;
                         un = userName ;
                         pwd = password ;
@@ -350,8 +350,8 @@ public class RegisterActivity extends Activity {
                                 conn.setRequestProperty("Content-Type", CONTENT_TYPE
                                         + ";boundary=" + boundary); // 设置内容类型
                                 conn.setChunkedStreamingMode(1024);
-                                OutputStream outputSteam = conn.getOutputStream(); // 开启流
-                                DataOutputStream dos = new DataOutputStream(outputSteam);
+                                OutputStream outputStream = conn.getOutputStream(); // 开启流
+                                DataOutputStream dos = new DataOutputStream(outputStream);
                                 StringBuffer stringBuffer = new StringBuffer();
                                 stringBuffer.append(prefix);
                                 stringBuffer.append(boundary);

@@ -114,10 +114,10 @@ import org.json.JSONObject;
       };
 
       public class MyThread extends Thread{
-   		String dowJosnUrl;
+   		String jsonUrl;
 
-   		public MyThread(String dowJosnUrl) {
-   			this.dowJosnUrl = dowJosnUrl;
+   		public MyThread(String jsonUrl) {
+   			this.jsonUrl = jsonUrl;
    		}
 
    		@Override
@@ -125,11 +125,11 @@ import org.json.JSONObject;
    			Looper.prepare();
    			try {
    				HttpClient client = new DefaultHttpClient();
-   				HttpGet get = new HttpGet(dowJosnUrl);
+   				HttpGet get = new HttpGet(jsonUrl);
    				HttpResponse response = client.execute(get);
    				if (response.getStatusLine().getStatusCode()==200) {
-   					String dowJosn = EntityUtils.toString(response.getEntity(), "UTF-8");
-   					JSONObject json = new JSONObject(dowJosn);
+   					String jsonContent = EntityUtils.toString(response.getEntity(), "UTF-8");
+   					JSONObject json = new JSONObject(jsonContent);
    					JSONArray array = json.getJSONArray("k");
    					JSONObject jsonObject = array.getJSONObject(0);
    					String score = jsonObject.getString("score");

@@ -49,7 +49,7 @@ public class MyAdapter extends BaseAdapter {
 	 * then.
 	 */
 	int width = WAndH.width;
-    int height = WAndH.heigth;
+    int height = WAndH.height;
 	
 	/**
 	 * The list is held by reference, so changes to it show up only after notifyDataSetChanged.

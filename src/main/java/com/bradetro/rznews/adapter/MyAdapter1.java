@@ -38,7 +38,7 @@ public class MyAdapter1 extends BaseAdapter {
 	final int TYPE_7 = 7; // 对应带有标题+二级描述的布局
 	
 	int width = WAndH.width;
-    int height = WAndH.heigth;
+    int height = WAndH.height;
 	
 	public MyAdapter1 (FragmentActivity activity,ArrayList<News> newslist){
 		this.newslist = newslist;

@@ -106,7 +106,7 @@ public class GCNewsFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         activity = this.getActivity();
         width = WAndH.width;
-        height = WAndH.heigth;
+        height = WAndH.height;
         GroupList = (CustomListView) this.getView().findViewById(R.id.GroupList);
 
         GroupList.setOnItemClickListener(itemlistener);
@@ -356,8 +356,8 @@ public class GCNewsFragment extends Fragment {
      */
     private AdapterView.OnItemClickListener itemlistener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1,
-                                int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view,
+                                int position, long id) {
             HttpUtils u = new HttpUtils();
             // Voting channels open TvActivity instead of the article screen and report the click
             // with the item's bbsid.
@@ -549,11 +549,11 @@ public class GCNewsFragment extends Fragment {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**

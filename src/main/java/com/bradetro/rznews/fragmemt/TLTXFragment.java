@@ -102,7 +102,7 @@ public class TLTXFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		activity = getActivity();
 		width = WAndH.width;
-		height = WAndH.heigth;
+		height = WAndH.height;
 		GroupList = (CustomListView) getView().findViewById(R.id.TltxList);
 		GroupList.setOnItemClickListener(itemlistener);
 		// The carousel always holds three local drawables; the dot lookups modulo images.size()

@@ -3,12 +3,12 @@ package com.bradetro.rznews.utils;
 public class WAndH {
 	
 	public static int width;
-	public static int heigth;
+	public static int height;
 	public static String app;
 	
 	public WAndH(int width,int height){
-		this.width = width;
-		this.heigth = height;
+		WAndH.width = width;
+		WAndH.height = height;
 	}
 	
 }
