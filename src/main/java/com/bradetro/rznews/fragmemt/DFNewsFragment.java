@@ -58,10 +58,10 @@ public class DFNewsFragment extends ListFragment {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		Intent intent = new Intent();
 		// Throws if tapped before the handler has delivered the list, because newss is still null.
-		News getNews = newss.get(position);
-		if (getNews != null) {
+		News news = newss.get(position);
+		if (news != null) {
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("news", getNews);
+			bundle.putSerializable("news", news);
 			// Tells NewsActivity which channel the item came from, matching the "32" cache
 			// directory.
 			bundle.putString("type", "32");

@@ -62,10 +62,10 @@ public class ImageNewsFragment extends ListFragment {
 		Intent intent = new Intent();
 		// Assumes the list is already loaded; a click before the worker thread delivers data would
 		// hit a null list.
-		News getNews = newss.get(position);
-		if (getNews != null) {
+		News news = newss.get(position);
+		if (news != null) {
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("news", getNews);
+			bundle.putSerializable("news", news);
 			bundle.putString("type", "17");
 			intent.putExtras(bundle);
 		}
@@ -113,9 +113,8 @@ public class ImageNewsFragment extends ListFragment {
 				}
 
 				// 读取时间json文件中的内容
-				String fileContent = null;
 				// Any read or parse failure drops into the catch below, which ends the loop.
-				fileContent = FileUtils.readFile(fileName);
+				String fileContent = FileUtils.readFile(fileName);
 				// 获取时间json文件中的时间集合。
 				JSONObject obj = new JSONObject(fileContent);
 				JSONArray arr = obj.getJSONArray("time");

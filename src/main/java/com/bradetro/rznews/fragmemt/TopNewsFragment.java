@@ -46,10 +46,10 @@ public class TopNewsFragment extends ListFragment{
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		Intent intent = new Intent();
-		News getNews = newss.get(position);
-		if(getNews != null){
+		News news = newss.get(position);
+		if(news != null){
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("news",getNews);
+			bundle.putSerializable("news",news);
 			bundle.putString("type", "16");
 			intent.putExtras(bundle);
 		}
