@@ -72,12 +72,12 @@ public class MyViewPagerAdapter extends PagerAdapter {
 		Log.i("点击事件的position", "----->>>"+position);
 		//设置被轮播的网络图片的地址
 		BitmapUtils bp0= new BitmapUtils(context);
-		bp0.display(imagelist.get(position % imagelist.size()), newslist.get(position % imagelist.size()).getImgsrc().split(";")[0]);
+		bp0.display(page, newslist.get(position % imagelist.size()).getImgsrc().split(";")[0]);
 		
 		// The intent is a field, so each click fills and starts the object created by the most
 		// recent instantiateItem call.
 		intent= new Intent(context, NewsContentComActivity.class);
-		imagelist.get(position % imagelist.size()).setOnClickListener(new View.OnClickListener() {
+		page.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -93,7 +93,7 @@ public class MyViewPagerAdapter extends PagerAdapter {
 			}
 		});		
 		// The returned view is the key that isViewFromObject compares against the page view.
-		return imagelist.get(position % imagelist.size());
+		return page;
 	}
 
 	@Override

@@ -105,18 +105,18 @@ public class DFNewsFragment extends ListFragment {
                 FileUtils.saveFile(listUrl, fileName);
                 Log.i("info", "time数据已保存!");
             }
-            String _fileName = FileUtils.readFile(fileName);
-			JSONObject jsonObject = new JSONObject(_fileName);
+            String fileContent = FileUtils.readFile(fileName);
+			JSONObject jsonObject = new JSONObject(fileContent);
 			JSONArray timearr = jsonObject.getJSONArray("time");
 			for(int i=0; i<timearr.length(); i++) {
-				String _time = timearr.getString(i);
-				fileName = basePath + File.separator + _time + ".json";
+				String time = timearr.getString(i);
+				fileName = basePath + File.separator + time + ".json";
 				// Ids from the downloaded list go into a path, so any that resolve outside the
 				// cache directory are skipped.
 				if (!isInside(file, new File(fileName))) {
 					continue;
 				}
-	            String newsUrl = UrlUtils.DF + _time + ".json";
+	            String newsUrl = UrlUtils.DF + time + ".json";
 				if (FileUtils.readFile(fileName).equals("")) {
 	                // 连接网络
 	                FileUtils.saveFile(newsUrl, fileName);
